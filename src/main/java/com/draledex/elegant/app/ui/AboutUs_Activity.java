@@ -64,7 +64,7 @@ public class AboutUs_Activity extends NavigationBar_Activity {
 		tvHome.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(AboutUs_Activity.this, DashBoard_Activity.class);
+				Intent i = new Intent(AboutUs_Activity.this, Index_Activity.class);
 				startActivity(i);
 			}
 		});

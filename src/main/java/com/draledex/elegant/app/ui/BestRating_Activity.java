@@ -77,7 +77,7 @@ public class BestRating_Activity extends NavigationBar_Activity{
         ((TextView)findViewById(R.id.tvHome)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent home=new Intent(BestRating_Activity.this,DashBoard_Activity.class);
+                Intent home=new Intent(BestRating_Activity.this,Index_Activity.class);
                 startActivity(home);
             }
         });

@@ -91,7 +91,7 @@ public class Distributor_Activity extends NavigationBar_Activity {
         tvHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(Distributor_Activity.this, DashBoard_Activity.class);
+                Intent intent = new Intent(Distributor_Activity.this, Index_Activity.class);
                 Distributor_Activity.this.startActivity(intent);
             }
         });
@@ -121,7 +121,7 @@ public class Distributor_Activity extends NavigationBar_Activity {
         btnNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Distributor_Activity.this, DashBoard_Activity.class);
+                Intent intent = new Intent(Distributor_Activity.this, Index_Activity.class);
                 Distributor_Activity.this.startActivity(intent);
                 finish();
             }

@@ -90,7 +90,7 @@ public class Index_Activity extends NavigationBar_Activity {
         tvHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(Index_Activity.this, DashBoard_Activity.class);
+                Intent intent = new Intent(Index_Activity.this, Index_Activity.class);
                 startActivity(intent);
             }
         });

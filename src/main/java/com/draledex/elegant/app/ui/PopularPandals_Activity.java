@@ -75,7 +75,7 @@ public class PopularPandals_Activity extends NavigationBar_Activity
             @Override
             public void onClick(View v)
             {
-                Intent intent=new Intent(PopularPandals_Activity.this, DashBoard_Activity.class);
+                Intent intent=new Intent(PopularPandals_Activity.this, Index_Activity.class);
                 startActivity(intent);
             }
         });

@@ -90,7 +90,7 @@ public class PujaTimeTable_Activity extends NavigationBar_Activity
             @Override
             public void onClick(View v)
             {
-                Intent intent=new Intent(PujaTimeTable_Activity.this, DashBoard_Activity.class);
+                Intent intent=new Intent(PujaTimeTable_Activity.this, Index_Activity.class);
                 startActivity(intent);
             }
         });

@@ -528,7 +528,7 @@ public class RestaurantList_Activity extends NavigationBar_Activity implements O
             @Override
             public void onClick(View v)
             {
-                Intent intent = new Intent(RestaurantList_Activity.this, DashBoard_Activity.class);
+                Intent intent = new Intent(RestaurantList_Activity.this, NearByPuja_Activity.class);
                 startActivity(intent);
             }
         });
