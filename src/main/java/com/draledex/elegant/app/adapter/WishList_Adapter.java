@@ -60,9 +60,10 @@ public class WishList_Adapter extends RecyclerView.Adapter<WishList_Adapter.View
                     public void onClick(View view) {
                         // A new DatabaseHandler is created for each delete.
                         DatabaseHandler db = new DatabaseHandler(_ctx);
-                        // Only the database row is deleted; the list and the adapter are left
-                        // unchanged, so the entry stays on screen until the list is reloaded.
+                        // The row leaves the database and the list shown.
                         db.deleteWishListOne(dataModelArrayList.get(position).getPuja_id());
+                        dataModelArrayList.remove(position);
+                        notifyDataSetChanged();
                         dialog.dismiss();
                     }
                 });

@@ -539,7 +539,7 @@ public class Index_Activity extends NavigationBar_Activity {
                     for (int k = 0; k < dataModelArraysDistrict.size(); k++) {
                         DataModel fetch_obj = dataModelArraysDistrict.get(k);
                         String s_id = fetch_obj.getDistrict_id();
-                        if (s_id.equals(savedDistrict)) {
+                        if (savedDistrict.equals(s_id)) {
                             // Changing the selection can fire onItemSelected, which requests the
                             // same district's list again and saves the same id. If the id appears
                             // more than once, the last match wins.

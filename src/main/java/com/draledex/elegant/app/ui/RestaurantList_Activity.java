@@ -261,7 +261,8 @@ public class RestaurantList_Activity extends NavigationBar_Activity implements O
             ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
         }
         // The label and the create() call follow the same code-to-category mapping as the category
-        // clicks.
+        // clicks. init() binds btnRestaurant only once the permission is granted.
+        btnRestaurant = (Button) findViewById(R.id.btnRestaurant);
         String get_explorer = CGlobal.getInstance().getPersistentPreference(this).getString("PREFS_SELECT_EXPLORE_NEARBY", "");
         if (get_explorer.equals("3"))
         {
@@ -788,7 +789,7 @@ public class RestaurantList_Activity extends NavigationBar_Activity implements O
                             model.setLongitude(Double.parseDouble(longitude));
                             lon = Double.parseDouble(longitude);
                         }
-                        // The distance is measured from the last fix, in miles, using distance().
+                        // The distance is measured from the last fix, in kilometres, using distance().
                         // It is stored as the text of a double.
                         model.setDistance(String.valueOf(distance(mLastLocation.getLatitude(), mLastLocation.getLongitude(), lat, lon)));
                         commonModelArrayList.add(model);
@@ -872,9 +873,9 @@ public class RestaurantList_Activity extends NavigationBar_Activity implements O
     }
 
     /**
-     * Great-circle distance by the spherical law of cosines, returned in statute miles. The arc
-     * angle in degrees times 60 gives nautical miles, and times 1.1515 gives statute miles. For
-     * example, two points one degree of arc apart give 1 * 60 * 1.1515 = 69.09 miles. Inputs are
+     * Great-circle distance by the spherical law of cosines, returned in kilometres. The arc
+     * angle in degrees times 60 gives nautical miles, and times 1.852 gives kilometres. For
+     * example, two points one degree of arc apart give 1 * 60 * 1.852 = 111.12 km. Inputs are
      * in decimal degrees, and longitude order does not matter because the cosine of theta is
      * symmetric.
      */
@@ -886,8 +887,8 @@ public class RestaurantList_Activity extends NavigationBar_Activity implements O
         // the distance is 0.
         dist = Math.acos(dist);
         dist = rad2deg(dist);
-        // 60 nautical miles per degree of arc, and 1.1515 statute miles per nautical mile.
-        dist = dist * 60 * 1.1515;
+        // 60 nautical miles per degree of arc, and 1.852 kilometres per nautical mile.
+        dist = dist * 60 * 1.852;
         return (dist);
     }
 
