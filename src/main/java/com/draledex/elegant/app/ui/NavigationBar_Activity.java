@@ -28,7 +28,7 @@ public class NavigationBar_Activity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
-        toolbar.setTitle(title);
+        getSupportActionBar().setTitle(title);
     }
 
     /**
