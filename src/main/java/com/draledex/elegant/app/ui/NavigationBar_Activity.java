@@ -1,5 +1,7 @@
 package com.draledex.elegant.app.ui;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -73,6 +75,20 @@ public class NavigationBar_Activity extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    /** The alert that the screens show instead of loading when there is no network. */
+    protected void showOfflineAlert() {
+        new AlertDialog.Builder(this)
+                .setMessage("Please check your Internet connection. Please try again")
+                .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                })
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .show();
     }
 
     private void openOnClick(int viewId, final Class<?> screen) {

@@ -1,9 +1,7 @@
 package com.draledex.elegant.app.ui;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
@@ -135,16 +133,7 @@ public class NearByPuja_Activity extends NavigationBar_Activity implements Googl
 
     private void getNearByPuja() {
         if (!CGlobal.getInstance().isConnected(this)) {
-            new AlertDialog.Builder(this)
-                    .setMessage("Please check your Internet connection. Please try again")
-                    .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            dialog.dismiss();
-                        }
-                    })
-                    .setIcon(android.R.drawable.ic_dialog_alert)
-                    .show();
+            showOfflineAlert();
             return;
         }
         progressdialog.show();

@@ -1,7 +1,5 @@
 package com.draledex.elegant.app.ui;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -78,16 +76,7 @@ public class PujaDashboard_Activity extends NavigationBar_Activity {
 
     private void getImages() {
         if (!CGlobal.getInstance().isConnected(this)) {
-            new AlertDialog.Builder(this)
-                    .setMessage("Please check your Internet connection. Please try again")
-                    .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            dialog.dismiss();
-                        }
-                    })
-                    .setIcon(android.R.drawable.ic_dialog_alert)
-                    .show();
+            showOfflineAlert();
             return;
         }
         PostInterface api = new Retrofit.Builder()
