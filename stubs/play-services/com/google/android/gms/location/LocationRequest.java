@@ -1,13 +1,11 @@
 /* Stand-in for Google Play services (no Play services app exists here); only what the app calls. */
 package com.google.android.gms.location;
 
-/** How often and how exactly fixes are wanted. */
+/** How often fixes are wanted; the interval is handed on to LocationManager. */
 public class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
 
     private long interval;
-    private long fastestInterval;
-    private int priority;
 
     public LocationRequest setInterval(long millis) {
         interval = millis;
@@ -15,12 +13,11 @@ public class LocationRequest {
     }
 
     public LocationRequest setFastestInterval(long millis) {
-        fastestInterval = millis;
+        // Fixes come as the device's location provider gives them.
         return this;
     }
 
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
         return this;
     }
 

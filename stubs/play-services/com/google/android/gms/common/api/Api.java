@@ -1,11 +1,6 @@
 /* Stand-in for Google Play services (no Play services app exists here); only what the app calls. */
 package com.google.android.gms.common.api;
 
-/** Names an API that a client is built with. */
+/** An API that a client is built with. */
 public final class Api {
-    private final String name;
-
-    public Api(String name) {
-        this.name = name;
-    }
 }
