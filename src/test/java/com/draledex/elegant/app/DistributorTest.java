@@ -11,7 +11,6 @@ import com.draledex.elegant.app.ui.Distributor_Activity;
 import com.draledex.elegant.app.ui.Index_Activity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -71,7 +70,7 @@ public class DistributorTest extends AppTest {
         for (String[] c : cases) {
             fill(distributor, c[0], c[1], c[2], c[3]);
             assertEquals(c[4], latestDialogText());
-            ShadowDialog.getLatestDialog().dismiss();
+            latestDialog().dismiss();
         }
         assertEquals(before, submissions());
     }

@@ -25,7 +25,6 @@ import com.google.android.gms.maps.model.Marker;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -100,7 +99,7 @@ public class ExploreTest extends AppTest {
         RestaurantList_Activity hotels = controller.get();
         assertEquals("Hotel", ((Button) hotels.findViewById(R.id.btnRestaurant)).getText().toString());
         assertEquals("This app cannot work without the following permissions:Location...", latestDialogText());
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(-1).performClick();
+        ((android.app.AlertDialog) latestDialog()).getButton(-1).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(1999, shadowOf(hotels).getLastRequestedPermission().requestCode);
 

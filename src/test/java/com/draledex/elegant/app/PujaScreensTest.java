@@ -16,7 +16,6 @@ import com.draledex.elegant.app.ui.PujaDashboard_Activity;
 import com.draledex.elegant.app.ui.WishList_Activity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -69,7 +68,7 @@ public class PujaScreensTest extends AppTest {
         await(() -> image.getDrawable() instanceof BitmapDrawable);
 
         image.performClick();
-        Dialog big = ShadowDialog.getLatestDialog();
+        Dialog big = latestDialog();
         ImageView bigImage = big.findViewById(R.id.ivBigImage);
         await(() -> bigImage.getDrawable() != null);
         big.findViewById(R.id.tvCancel).performClick();
@@ -95,7 +94,7 @@ public class PujaScreensTest extends AppTest {
 
         row(wishList, R.id.rvWishList, 0).performClick();
         assertEquals("Do you want to Delete it?", latestDialogText());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        latestDialog().findViewById(R.id.btnOk).performClick();
         assertEquals(1, rows(wishList, R.id.rvWishList));
         assertEquals("Kumartuli Park", text(row(wishList, R.id.rvWishList, 0), R.id.tvPujaName));
         assertEquals("", db.getWishListOne("1"));
