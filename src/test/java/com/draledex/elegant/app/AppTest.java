@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -63,12 +64,19 @@ public abstract class AppTest {
     }
 
     /**
-     * Waits for the replies that the test's screens still show their progress for: delivered in
-     * the next test, they would dismiss a window that Robolectric has already reset.
+     * Lets the replies that the test's screens still wait for arrive, and what they start run,
+     * before the next test: delivered there, they would reach windows that Robolectric has reset.
+     * OkHttp names its thread after the request while it runs one.
      */
     @After
     public void settle() {
-        await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        int[] quiet = {0};
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            boolean busy = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http"));
+            quiet[0] = busy ? 0 : quiet[0] + 1;
+            return quiet[0] == 3;
+        });
     }
 
     protected static <T extends Activity> T start(Class<T> screen) {
