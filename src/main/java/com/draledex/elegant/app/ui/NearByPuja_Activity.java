@@ -176,9 +176,7 @@ public class NearByPuja_Activity extends NavigationBar_Activity implements Googl
                     model.setLatitude(TextUtils.isEmpty(latitude) ? 0.0 : Double.parseDouble(latitude));
                     model.setLongitude(TextUtils.isEmpty(longitude) ? 0.0 : Double.parseDouble(longitude));
                     model.setType("0");
-                    float[] metres = new float[1];
-                    Location.distanceBetween(mLastLocation.getLatitude(), mLastLocation.getLongitude(), model.getLatitude(), model.getLongitude(), metres);
-                    model.setDistance(String.valueOf(metres[0] / 1000));
+                    model.setDistance(String.valueOf(RestaurantList_Activity.distance(mLastLocation.getLatitude(), mLastLocation.getLongitude(), model.getLatitude(), model.getLongitude())));
                     pujas.add(model);
                 }
             }

@@ -879,7 +879,7 @@ public class RestaurantList_Activity extends NavigationBar_Activity implements O
      * in decimal degrees, and longitude order does not matter because the cosine of theta is
      * symmetric.
      */
-    private double distance(double lat1, double lon1, double lat2, double lon2)
+    static double distance(double lat1, double lon1, double lat2, double lon2)
     {
         double theta = lon1 - lon2;
         double dist = Math.sin(deg2rad(lat1)) * Math.sin(deg2rad(lat2)) + Math.cos(deg2rad(lat1)) * Math.cos(deg2rad(lat2)) * Math.cos(deg2rad(theta));
@@ -892,12 +892,12 @@ public class RestaurantList_Activity extends NavigationBar_Activity implements O
         return (dist);
     }
 
-    private double deg2rad(double deg)
+    private static double deg2rad(double deg)
     {
         return (deg * Math.PI / 180.0);
     }
 
-    private double rad2deg(double rad)
+    private static double rad2deg(double rad)
     {
         return (rad * 180.0 / Math.PI);
     }
