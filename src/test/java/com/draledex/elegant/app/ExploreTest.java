@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -18,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.draledex.elegant.app.ui.Index_Activity;
 import com.draledex.elegant.app.ui.NearByPuja_Activity;
 import com.draledex.elegant.app.ui.RestaurantList_Activity;
+import com.draledex.elegant.app.util.CGlobal;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
@@ -112,6 +116,34 @@ public class ExploreTest extends AppTest {
         controller.resume();
         await(() -> rows(hotels, R.id.rv_Pandel_Restaurant) == 2);
         assertEquals("Fairlawn Hotel", text(row(hotels, R.id.rv_Pandel_Restaurant, 0), R.id.tvPandal));
+
+        // Location updates stop while the screen is not seen, and start again when it is.
+        controller.pause().stop();
+        assertTrue(locationRequests().isEmpty());
+        controller.start().resume();
+        await(() -> !locationRequests().isEmpty());
+    }
+
+    private static List<?> locationRequests() {
+        return shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).getLocationRequests(LocationManager.GPS_PROVIDER);
+    }
+
+    @Test
+    public void aCategoryTapBeforeTheFirstFixWaitsForItAndAFixBeforeTheMapIsShownOnceTheMapIsReady() {
+        shadowOf(app()).grantPermissions(LOCATION);
+        CGlobal.getInstance().getPersistentPreferenceEditor(app()).putString("PREFS_SELECT_EXPLORE_NEARBY", "1").commit();
+        ActivityController<RestaurantList_Activity> controller = Robolectric.buildActivity(RestaurantList_Activity.class).create();
+        RestaurantList_Activity bars = controller.get();
+        assertEquals(RestaurantList_Activity.class.getName(), explore(bars, R.id.tvCafes).getComponent().getClassName());
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.5440);
+        fix.setLongitude(88.3520);
+        bars.onLocationChanged(fix);
+        controller.start().postCreate(null).resume().visible();
+        await(() -> rows(bars, R.id.rv_Pandel_Restaurant) == 2);
+        assertEquals(22.5440, mapOf(bars).getCameraPosition().target.latitude, 1e-9);
+        assertEquals("Cafes", ((Button) bars.findViewById(R.id.btnRestaurant)).getText().toString());
     }
 
     @Test

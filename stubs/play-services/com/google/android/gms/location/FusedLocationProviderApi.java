@@ -15,7 +15,8 @@ import java.util.Map;
 
 /**
  * Hands the device's location, as Android's LocationManager knows it, to the listener: the last
- * known fix at once, then each change. A listener asked for again replaces its earlier request.
+ * known fix at once, then each change, until its updates are removed. A listener asked for again
+ * replaces its earlier request.
  */
 public class FusedLocationProviderApi {
     private final Map<LocationListener, android.location.LocationListener> registered = new HashMap<>();
@@ -55,9 +56,18 @@ public class FusedLocationProviderApi {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onLocationChanged(last);
+                    if (registered.get(listener) == forward) {
+                        listener.onLocationChanged(last);
+                    }
                 }
             });
+        }
+    }
+
+    public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+        android.location.LocationListener forward = registered.remove(listener);
+        if (forward != null) {
+            ((LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(forward);
         }
     }
 

@@ -93,11 +93,22 @@ public class NearByPuja_Activity extends NavigationBar_Activity implements Googl
         mGoogleApiClient.connect();
     }
 
+    /** Updates stop while the screen is not seen; onStart connects again and onConnected restarts them. */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mGoogleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+        }
+        mGoogleApiClient.disconnect();
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == LOCATION_REQUEST && PermissionUtil.verifyPermissions(grantResults)) {
-            mGoogleApiClient.connect();
+        // A client that connected before the grant started no updates; they start now.
+        if (requestCode == LOCATION_REQUEST && PermissionUtil.verifyPermissions(grantResults) && mGoogleApiClient.isConnected()) {
+            onConnected(null);
         }
     }
 

@@ -149,6 +149,9 @@ public class RestaurantList_Activity extends NavigationBar_Activity implements O
                 // also needs a network, and without one the screen is left without init().
                 if (PermissionUtil.verifyPermissions(grantResults))
                 {
+                    // A client that connected before the grant started no updates; they start now.
+                    if (mGoogleApiClient.isConnected())
+                        onConnected(null);
                     if (isInternetAvailable())
                         gotPermissions();
                 } else
@@ -312,6 +315,16 @@ public class RestaurantList_Activity extends NavigationBar_Activity implements O
         mGoogleApiClient.connect();
     }
 
+    /** Updates stop while the screen is not seen; onStart connects again and onConnected restarts them. */
+    @Override
+    protected void onStop()
+    {
+        super.onStop();
+        if (mGoogleApiClient.isConnected())
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+        mGoogleApiClient.disconnect();
+    }
+
 
 
     Marker marker;
@@ -335,6 +348,9 @@ public class RestaurantList_Activity extends NavigationBar_Activity implements O
     public void onMapReady(GoogleMap googleMap)
     {
         this.googleMap = googleMap;
+        // A fix that arrived before the map is applied now.
+        if (mLastLocation != null)
+            onLocationChanged(mLastLocation);
     }
     /**
      * Called when the location has changed.
@@ -347,7 +363,8 @@ public class RestaurantList_Activity extends NavigationBar_Activity implements O
     public void onLocationChanged(Location location)
     {
         mLastLocation = location;
-        if(!isZoom)
+        // The first fix is applied once the map is there too; onMapReady applies an earlier one.
+        if(!isZoom && googleMap != null)
         {
             LatLng latLng = new LatLng(mLastLocation.getLatitude(), mLastLocation.getLongitude());
             // Zoom 14 with a 70 degree tilt centred on the fix.
@@ -448,7 +465,7 @@ public class RestaurantList_Activity extends NavigationBar_Activity implements O
     public void onConnected(@Nullable Bundle bundle)
     {
         // Updates start only when at least one of fine or coarse location is granted. Otherwise
-        // the client stays connected without updates, until the next connect after a grant.
+        // the client stays connected without updates, until the grant arrives.
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
         {
             return;
@@ -667,10 +684,13 @@ public class RestaurantList_Activity extends NavigationBar_Activity implements O
     /**
      * Fetches nearby places of the given category id ("1" to "6") around the last location fix.
      * The result is handed to getExploerResponse. With no connection, only an alert is shown and
-     * nothing is requested.
+     * nothing is requested; before the first fix, nothing happens.
      */
     private void getExploer(final String exp_id)
     {
+        // Nothing is fetched before the first fix, which fetches the stored category itself.
+        if (mLastLocation == null)
+            return;
         if (CGlobal.getInstance().isConnected(RestaurantList_Activity.this))
         {
             try
@@ -684,8 +704,7 @@ public class RestaurantList_Activity extends NavigationBar_Activity implements O
             }
             Retrofit retrofit = new Retrofit.Builder().baseUrl("http://nearby-api.example/pujaapi/v1/").addConverterFactory(ScalarsConverterFactory.create()).build();
             PostInterface service = retrofit.create(PostInterface.class);
-            // The coordinates are sent as the decimal strings of the last fix. This reads
-            // mLastLocation, so it needs a fix to have arrived.
+            // The coordinates are sent as the decimal strings of the last fix.
             Call<String> call = service.getNearByMe(String.valueOf(mLastLocation.getLatitude()), String.valueOf(mLastLocation.getLongitude()), exp_id);
             call.enqueue(new Callback<String>()
             {

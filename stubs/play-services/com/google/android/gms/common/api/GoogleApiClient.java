@@ -13,7 +13,10 @@ import com.google.android.gms.common.ConnectionResult;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A client of the services: connect() reports onConnected on the main thread, every time. */
+/**
+ * A client of the services: connect() reports onConnected on the main thread once; while the
+ * client is connecting or connected, connect() does nothing, until disconnect().
+ */
 public class GoogleApiClient {
 
     public interface ConnectionCallbacks {
@@ -29,6 +32,8 @@ public class GoogleApiClient {
     private final Context context;
     private final List<ConnectionCallbacks> callbacks;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private Runnable connecting;
+    private boolean connected;
 
     private GoogleApiClient(Builder builder) {
         this.context = builder.context;
@@ -40,14 +45,30 @@ public class GoogleApiClient {
     }
 
     public void connect() {
-        mainHandler.post(new Runnable() {
+        if (connected || connecting != null) {
+            return;
+        }
+        connecting = new Runnable() {
             @Override
             public void run() {
+                connecting = null;
+                connected = true;
                 for (ConnectionCallbacks callback : callbacks) {
                     callback.onConnected(null);
                 }
             }
-        });
+        };
+        mainHandler.post(connecting);
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public void disconnect() {
+        mainHandler.removeCallbacks(connecting);
+        connecting = null;
+        connected = false;
     }
 
     public static final class Builder {
