@@ -149,7 +149,7 @@ public class NearByPuja_Activity extends NavigationBar_Activity implements Googl
         }
         progressdialog.show();
         PostInterface api = new Retrofit.Builder()
-                .baseUrl("http://nearby-api.example/pujaapi/v1/")
+                .baseUrl("https://nearby-api.example/pujaapi/v1/")
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build().create(PostInterface.class);
         // "0" asks for pujas rather than one of the explore categories.

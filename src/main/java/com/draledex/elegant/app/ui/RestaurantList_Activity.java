@@ -702,7 +702,7 @@ public class RestaurantList_Activity extends NavigationBar_Activity implements O
             {
                 e.printStackTrace();
             }
-            Retrofit retrofit = new Retrofit.Builder().baseUrl("http://nearby-api.example/pujaapi/v1/").addConverterFactory(ScalarsConverterFactory.create()).build();
+            Retrofit retrofit = new Retrofit.Builder().baseUrl("https://nearby-api.example/pujaapi/v1/").addConverterFactory(ScalarsConverterFactory.create()).build();
             PostInterface service = retrofit.create(PostInterface.class);
             // The coordinates are sent as the decimal strings of the last fix.
             Call<String> call = service.getNearByMe(String.valueOf(mLastLocation.getLatitude()), String.valueOf(mLastLocation.getLongitude()), exp_id);
