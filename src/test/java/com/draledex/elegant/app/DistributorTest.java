@@ -1,9 +1,12 @@
 package com.draledex.elegant.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
@@ -11,6 +14,9 @@ import com.draledex.elegant.app.ui.Distributor_Activity;
 import com.draledex.elegant.app.ui.Index_Activity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -83,5 +89,18 @@ public class DistributorTest extends AppTest {
         distributor.findViewById(R.id.btnNo).performClick();
         follow(distributor, Index_Activity.class);
         assertTrue(distributor.isFinishing());
+    }
+
+    @Test
+    public void aReplyThatComesAfterTheScreenIsGoneShowsNothing() {
+        ActivityController<Distributor_Activity> controller = Robolectric.buildActivity(Distributor_Activity.class).setup();
+        Distributor_Activity distributor = controller.get();
+        distributor.findViewById(R.id.btnYes).performClick();
+        fill(distributor, "Asha Das", "9830012345", "12 Lake Road", "asha@example.com");
+        Dialog progress = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        settle();
+        assertFalse(progress.isShowing());
+        assertNull(latestDialog());
     }
 }

@@ -192,10 +192,12 @@ public class BestRating_Activity extends NavigationBar_Activity{
     @Override
     protected void onResume() {
         super.onResume();
-        // A fresh dialog and request run on every resume, so coming back from another screen
-        // reloads the list.
-        progressdialog = new ProgressDialog(this);
-        progressdialog.setMessage("Please Wait....");
+        // A fresh request runs on every resume, with the dialog made on the first, so coming back
+        // from another screen reloads the list.
+        if (progressdialog == null) {
+            progressdialog = new ProgressDialog(this);
+            progressdialog.setMessage("Please Wait....");
+        }
         getPopularPandel();
     }
 
@@ -336,5 +338,12 @@ public class BestRating_Activity extends NavigationBar_Activity{
         }
         // Runs after both a successful parse and a caught exception.
         progressdialog.dismiss();
+    }
+
+    /** A reply that comes after the screen is gone finds its dialog already dismissed. */
+    @Override
+    protected void onDestroy() {
+        progressdialog.dismiss();
+        super.onDestroy();
     }
 }

@@ -302,10 +302,13 @@ public class Distributor_Activity extends NavigationBar_Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // A new dialog is built on every resume, so sendDealerDetails must only run after
-        // onResume. Clicks arrive after resume, which keeps that true.
-        progressdialog = new ProgressDialog(Distributor_Activity.this);
-        progressdialog.setMessage("Please Wait....");
+        // The dialog is built on the first resume and kept, so a reply dismisses the dialog that
+        // its request showed. sendDealerDetails must only run after onResume. Clicks arrive after
+        // resume, which keeps that true.
+        if (progressdialog == null) {
+            progressdialog = new ProgressDialog(Distributor_Activity.this);
+            progressdialog.setMessage("Please Wait....");
+        }
     }
 
     /**
@@ -393,11 +396,21 @@ public class Distributor_Activity extends NavigationBar_Activity {
                     }
                 });
 
-                dialog.show();
+                // A screen that is gone can show no dialog.
+                if (!isDestroyed()) {
+                    dialog.show();
+                }
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** A reply that comes after the screen is gone finds its dialog already dismissed. */
+    @Override
+    protected void onDestroy() {
+        progressdialog.dismiss();
+        super.onDestroy();
     }
 }

@@ -259,10 +259,12 @@ public class Index_Activity extends NavigationBar_Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // A new dialog is made on each resume. getDistrict and getIndex both show this same
-        // dialog, and the first response to arrive dismisses it for both.
-        progressdialog = new ProgressDialog(Index_Activity.this);
-        progressdialog.setMessage("Please Wait....");
+        // The dialog is made on the first resume and kept. getDistrict and getIndex both show this
+        // same dialog, and the first response to arrive dismisses it for both.
+        if (progressdialog == null) {
+            progressdialog = new ProgressDialog(Index_Activity.this);
+            progressdialog.setMessage("Please Wait....");
+        }
         // The list is loaded from the saved district without waiting for the district list,
         // falling back to "305" when no district has been saved yet.
         getDistrict();
@@ -559,5 +561,12 @@ public class Index_Activity extends NavigationBar_Activity {
             e.printStackTrace();
         }
 
+    }
+
+    /** A reply that comes after the screen is gone finds its dialog already dismissed. */
+    @Override
+    protected void onDestroy() {
+        progressdialog.dismiss();
+        super.onDestroy();
     }
 }

@@ -196,4 +196,11 @@ public class NearByPuja_Activity extends NavigationBar_Activity implements Googl
         }
         rv_Pandel_Restaurant.setAdapter(new RestaurantListAdapter(this, pujas, mLastLocation));
     }
+
+    /** A reply that comes after the screen is gone finds its dialog already dismissed. */
+    @Override
+    protected void onDestroy() {
+        progressdialog.dismiss();
+        super.onDestroy();
+    }
 }

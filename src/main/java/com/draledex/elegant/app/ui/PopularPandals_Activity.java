@@ -216,10 +216,13 @@ public class PopularPandals_Activity extends NavigationBar_Activity
     @Override
     protected void onResume() {
         super.onResume();
-        // A new dialog and a new request are made on every resume. The list therefore reloads each
-        // time the user returns to this screen, not only when it is first created.
-        progressdialog = new ProgressDialog(PopularPandals_Activity.this);
-        progressdialog.setMessage("Please Wait....");
+        // A new request is made on every resume, with the dialog made on the first. The list
+        // therefore reloads each time the user returns to this screen, not only when it is first
+        // created.
+        if (progressdialog == null) {
+            progressdialog = new ProgressDialog(PopularPandals_Activity.this);
+            progressdialog.setMessage("Please Wait....");
+        }
 
         getPopularPandel();
     }
@@ -388,5 +391,12 @@ public class PopularPandals_Activity extends NavigationBar_Activity
         // This runs on every path, including a parse failure. onResponse has already dismissed the
         // dialog, so this second dismiss has no further effect.
         progressdialog.dismiss();
+    }
+
+    /** A reply that comes after the screen is gone finds its dialog already dismissed. */
+    @Override
+    protected void onDestroy() {
+        progressdialog.dismiss();
+        super.onDestroy();
     }
 }

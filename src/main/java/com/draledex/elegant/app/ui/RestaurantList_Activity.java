@@ -920,4 +920,14 @@ public class RestaurantList_Activity extends NavigationBar_Activity implements O
     {
         return (rad * 180.0 / Math.PI);
     }
+
+    /** A reply that comes after the screen is gone finds its dialog already dismissed. */
+    @Override
+    protected void onDestroy()
+    {
+        // init() makes the dialog, and it may not have run.
+        if (progressdialog != null)
+            progressdialog.dismiss();
+        super.onDestroy();
+    }
 }
