@@ -2,12 +2,18 @@ package com.draledex.elegant.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
+import com.draledex.elegant.app.adapter.ImageList_Adapter;
 import com.draledex.elegant.app.database.DatabaseHandler;
 import com.draledex.elegant.app.ui.BestRating_Activity;
 import com.draledex.elegant.app.ui.Index_Activity;
@@ -20,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 public class PujaScreensTest extends AppTest {
 
@@ -60,6 +68,7 @@ public class PujaScreensTest extends AppTest {
 
     @Test
     public void theDashboardShowsThePujaAndItsImagesAndAddsItToTheWishListOnce() {
+        Set<Thread> before = imageQueueThreads();
         PujaDashboard_Activity dashboard = bagbazarDashboard();
         assertEquals("Bagbazar Sarbojanin", text(dashboard.getWindow().getDecorView(), R.id.tvPujaName));
         assertEquals("(20)", text(dashboard.getWindow().getDecorView(), R.id.tvRating4));
@@ -73,12 +82,30 @@ public class PujaScreensTest extends AppTest {
         await(() -> bigImage.getDrawable() != null);
         big.findViewById(R.id.tvCancel).performClick();
         assertFalse(big.isShowing());
+        // Each image's request queue stops once its image is loaded.
+        await(() -> before.containsAll(imageQueueThreads()));
 
         dashboard.findViewById(R.id.btnWishList).performClick();
         assertEquals("Added to your Wish List", ShadowToast.getTextOfLatestToast());
         dashboard.findViewById(R.id.btnWishList).performClick();
         assertEquals("Already in your Wish List", ShadowToast.getTextOfLatestToast());
         assertEquals(1, new DatabaseHandler(app()).getWishList().size());
+    }
+
+    private static Set<Thread> imageQueueThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof NetworkDispatcher || t instanceof CacheDispatcher).collect(Collectors.toSet());
+    }
+
+    @Test
+    public void aRowBoundAgainShowsNoImageOfItsEarlierBinding() {
+        Set<Thread> before = imageQueueThreads();
+        ImageList_Adapter adapter = new ImageList_Adapter(app(), new ArrayList<>(List.of("bagbazar_1.png", "missing.png")));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new RecyclerView(app()), 0);
+        adapter.onBindViewHolder((ImageList_Adapter.ViewHolder) holder, 0);
+        adapter.onBindViewHolder((ImageList_Adapter.ViewHolder) holder, 1);
+        await(() -> before.containsAll(imageQueueThreads()));
+        assertNull(((ImageView) holder.itemView).getDrawable());
     }
 
     @Test

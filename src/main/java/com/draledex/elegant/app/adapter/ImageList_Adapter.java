@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
@@ -42,19 +44,23 @@ public class ImageList_Adapter extends RecyclerView.Adapter<ImageList_Adapter.Vi
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder viewHolder, final int position) {
 
-        String url = "http://images.example/pujaapi/pujaimage/" + dataModelArrayList.get(position);
+        final String url = "http://images.example/pujaapi/pujaimage/" + dataModelArrayList.get(position);
+        // The row shows no image until its own arrives; one for an earlier binding is dropped.
+        viewHolder.ivImage.setImageDrawable(null);
+        viewHolder.ivImage.setTag(url);
         // Width and height 0 ask Volley for the bitmap at full size, and a null config keeps its
         // default decode format.
         ImageRequest request = new ImageRequest(url,
                 new Response.Listener<Bitmap>() {
                     @Override
                     public void onResponse(Bitmap bitmap) {
-                        viewHolder.ivImage.setImageBitmap(bitmap);
+                        if (url.equals(viewHolder.ivImage.getTag())) {
+                            viewHolder.ivImage.setImageBitmap(bitmap);
+                        }
                     }
                 }, 0, 0, null,
                 new Response.ErrorListener() {
-                    // Failures are dropped, so the view keeps whatever bitmap it held before,
-                    // which may belong to a recycled row.
+                    // Failures are dropped, so the row stays without an image.
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
@@ -64,7 +70,7 @@ public class ImageList_Adapter extends RecyclerView.Adapter<ImageList_Adapter.Vi
 
 
         // A new request queue is created for every bind rather than reusing one.
-        Volley.newRequestQueue(_ctx).add(request);
+        stopWhenDone(Volley.newRequestQueue(_ctx)).add(request);
 
         viewHolder.ivImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,7 +126,7 @@ public class ImageList_Adapter extends RecyclerView.Adapter<ImageList_Adapter.Vi
                 });
 
         // The image can arrive after the dialog is shown, so at first the dialog has no bitmap.
-        Volley.newRequestQueue(context).add(request);
+        stopWhenDone(Volley.newRequestQueue(context)).add(request);
 
 
         TextView tvCancel = (TextView) dialog.findViewById(R.id.tvCancel);
@@ -131,6 +137,17 @@ public class ImageList_Adapter extends RecyclerView.Adapter<ImageList_Adapter.Vi
             }
         });
         dialog.show();
+    }
+
+    /** Each queue serves one image, so its threads stop once that request is done. */
+    private static RequestQueue stopWhenDone(final RequestQueue queue) {
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Bitmap>() {
+            @Override
+            public void onRequestFinished(Request<Bitmap> request) {
+                queue.stop();
+            }
+        });
+        return queue;
     }
 
 }
