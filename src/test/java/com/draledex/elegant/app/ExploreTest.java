@@ -156,7 +156,6 @@ public class ExploreTest extends AppTest {
             assertEquals(View.GONE, home.findViewById(R.id.llExplore).getVisibility());
             assertEquals(String.valueOf(i + 1), com.draledex.elegant.app.util.CGlobal.getInstance()
                     .getPersistentPreference(app()).getString("PREFS_SELECT_EXPLORE_NEARBY", ""));
-            home.findViewById(R.id.tvExploreIn).performClick();
             RestaurantList_Activity list = Robolectric.buildActivity(RestaurantList_Activity.class, intent).setup().get();
             await(() -> rows(list, R.id.rv_Pandel_Restaurant) > 0);
             assertEquals(LABELS[i], ((Button) list.findViewById(R.id.btnRestaurant)).getText().toString());

@@ -126,8 +126,9 @@ public class AboutUs_Activity extends NavigationBar_Activity {
 				// stored here is the only thing that tells the six taps apart. commit() writes
 				// synchronously, before this handler returns.
 				CGlobal.getInstance().getPersistentPreferenceEditor(AboutUs_Activity.this).putString("PREFS_SELECT_EXPLORE_NEARBY", "1").commit();
-				// Collapses the panel so it is closed if the user comes back to this screen.
-				llExplore.setVisibility(View.GONE);
+				// Collapses the panel as its collapse label does, so it is closed, and the labels match,
+				// if the user comes back to this screen.
+				tvExploreIn.callOnClick();
 			}
 		});
 
@@ -137,7 +138,7 @@ public class AboutUs_Activity extends NavigationBar_Activity {
 				Intent i = new Intent(AboutUs_Activity.this, RestaurantList_Activity.class);
 				startActivity(i);
 				CGlobal.getInstance().getPersistentPreferenceEditor(AboutUs_Activity.this).putString("PREFS_SELECT_EXPLORE_NEARBY", "2").commit();
-				llExplore.setVisibility(View.GONE);
+				tvExploreIn.callOnClick();
 			}
 		});
 
@@ -147,7 +148,7 @@ public class AboutUs_Activity extends NavigationBar_Activity {
 				Intent i = new Intent(AboutUs_Activity.this, RestaurantList_Activity.class);
 				startActivity(i);
 				CGlobal.getInstance().getPersistentPreferenceEditor(AboutUs_Activity.this).putString("PREFS_SELECT_EXPLORE_NEARBY", "3").commit();
-				llExplore.setVisibility(View.GONE);
+				tvExploreIn.callOnClick();
 			}
 		});
 
@@ -157,7 +158,7 @@ public class AboutUs_Activity extends NavigationBar_Activity {
 				Intent i = new Intent(AboutUs_Activity.this, RestaurantList_Activity.class);
 				startActivity(i);
 				CGlobal.getInstance().getPersistentPreferenceEditor(AboutUs_Activity.this).putString("PREFS_SELECT_EXPLORE_NEARBY", "4").commit();
-				llExplore.setVisibility(View.GONE);
+				tvExploreIn.callOnClick();
 			}
 		});
 
@@ -167,7 +168,7 @@ public class AboutUs_Activity extends NavigationBar_Activity {
 				Intent i = new Intent(AboutUs_Activity.this, RestaurantList_Activity.class);
 				startActivity(i);
 				CGlobal.getInstance().getPersistentPreferenceEditor(AboutUs_Activity.this).putString("PREFS_SELECT_EXPLORE_NEARBY", "5").commit();
-				llExplore.setVisibility(View.GONE);
+				tvExploreIn.callOnClick();
 			}
 		});
 
@@ -177,7 +178,7 @@ public class AboutUs_Activity extends NavigationBar_Activity {
 				Intent i = new Intent(AboutUs_Activity.this, RestaurantList_Activity.class);
 				startActivity(i);
 				CGlobal.getInstance().getPersistentPreferenceEditor(AboutUs_Activity.this).putString("PREFS_SELECT_EXPLORE_NEARBY", "6").commit();
-				llExplore.setVisibility(View.GONE);
+				tvExploreIn.callOnClick();
 			}
 		});
 	}

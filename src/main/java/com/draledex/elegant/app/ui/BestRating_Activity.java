@@ -139,7 +139,7 @@ public class BestRating_Activity extends NavigationBar_Activity{
                 // before this handler returns, so the value is in place before the started
                 // activity is created.
                 CGlobal.getInstance().getPersistentPreferenceEditor(BestRating_Activity.this).putString("PREFS_SELECT_EXPLORE_NEARBY","1").commit();
-                llExplore.setVisibility(View.GONE);
+                tvExploreIn.callOnClick();
             }
         });
         tvHotel.setOnClickListener(new View.OnClickListener() {
@@ -148,7 +148,7 @@ public class BestRating_Activity extends NavigationBar_Activity{
                 Intent restaurantDis=new Intent(BestRating_Activity.this,RestaurantList_Activity.class);
                 startActivity(restaurantDis);
                 CGlobal.getInstance().getPersistentPreferenceEditor(BestRating_Activity.this).putString("PREFS_SELECT_EXPLORE_NEARBY","2").commit();
-                llExplore.setVisibility(View.GONE);
+                tvExploreIn.callOnClick();
             }
         });
         tvRestaurant.setOnClickListener(new View.OnClickListener() {
@@ -157,7 +157,7 @@ public class BestRating_Activity extends NavigationBar_Activity{
                 Intent restaurantDis=new Intent(BestRating_Activity.this,RestaurantList_Activity.class);
                 startActivity(restaurantDis);
                 CGlobal.getInstance().getPersistentPreferenceEditor(BestRating_Activity.this).putString("PREFS_SELECT_EXPLORE_NEARBY","3").commit();
-                llExplore.setVisibility(View.GONE);
+                tvExploreIn.callOnClick();
             }
         });
         tvCafes.setOnClickListener(new View.OnClickListener() {
@@ -166,7 +166,7 @@ public class BestRating_Activity extends NavigationBar_Activity{
                 Intent restaurantDis=new Intent(BestRating_Activity.this,RestaurantList_Activity.class);
                 startActivity(restaurantDis);
                 CGlobal.getInstance().getPersistentPreferenceEditor(BestRating_Activity.this).putString("PREFS_SELECT_EXPLORE_NEARBY","4").commit();
-                llExplore.setVisibility(View.GONE);
+                tvExploreIn.callOnClick();
             }
         });
         tvBus.setOnClickListener(new View.OnClickListener() {
@@ -175,7 +175,7 @@ public class BestRating_Activity extends NavigationBar_Activity{
                 Intent restaurantDis=new Intent(BestRating_Activity.this,RestaurantList_Activity.class);
                 startActivity(restaurantDis);
                 CGlobal.getInstance().getPersistentPreferenceEditor(BestRating_Activity.this).putString("PREFS_SELECT_EXPLORE_NEARBY","5").commit();
-                llExplore.setVisibility(View.GONE);
+                tvExploreIn.callOnClick();
             }
         });
         tvMetro.setOnClickListener(new View.OnClickListener() {
@@ -184,7 +184,7 @@ public class BestRating_Activity extends NavigationBar_Activity{
                 Intent restaurantDis=new Intent(BestRating_Activity.this,RestaurantList_Activity.class);
                 startActivity(restaurantDis);
                 CGlobal.getInstance().getPersistentPreferenceEditor(BestRating_Activity.this).putString("PREFS_SELECT_EXPLORE_NEARBY","6").commit();
-                llExplore.setVisibility(View.GONE);
+                tvExploreIn.callOnClick();
             }
         });
     }

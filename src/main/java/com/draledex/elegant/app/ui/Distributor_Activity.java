@@ -242,7 +242,7 @@ public class Distributor_Activity extends NavigationBar_Activity {
                 // The value is therefore stored before the new activity reads it.
                 preferences.putString("PREFS_SELECT_EXPLORE_NEARBY", "1").commit();
 
-                llExplore.setVisibility(View.GONE);
+                tvExploreIn.callOnClick();
             }
         });
         tvHotel.setOnClickListener(new View.OnClickListener() {
@@ -252,7 +252,7 @@ public class Distributor_Activity extends NavigationBar_Activity {
                 Distributor_Activity.this.startActivity(intent);
                 SharedPreferences.Editor preferences = CGlobal.getInstance().getPersistentPreferenceEditor(Distributor_Activity.this);
                 preferences.putString("PREFS_SELECT_EXPLORE_NEARBY", "2").commit();
-                llExplore.setVisibility(View.GONE);
+                tvExploreIn.callOnClick();
             }
         });
         tvRestaurant.setOnClickListener(new View.OnClickListener() {
@@ -262,7 +262,7 @@ public class Distributor_Activity extends NavigationBar_Activity {
                 Distributor_Activity.this.startActivity(intent);
                 SharedPreferences.Editor preferences = CGlobal.getInstance().getPersistentPreferenceEditor(Distributor_Activity.this);
                 preferences.putString("PREFS_SELECT_EXPLORE_NEARBY", "3").commit();
-                llExplore.setVisibility(View.GONE);
+                tvExploreIn.callOnClick();
             }
         });
 
@@ -273,7 +273,7 @@ public class Distributor_Activity extends NavigationBar_Activity {
                 Distributor_Activity.this.startActivity(intent);
                 SharedPreferences.Editor preferences = CGlobal.getInstance().getPersistentPreferenceEditor(Distributor_Activity.this);
                 preferences.putString("PREFS_SELECT_EXPLORE_NEARBY", "4").commit();
-                llExplore.setVisibility(View.GONE);
+                tvExploreIn.callOnClick();
             }
         });
         tvBus.setOnClickListener(new View.OnClickListener() {
@@ -283,7 +283,7 @@ public class Distributor_Activity extends NavigationBar_Activity {
                 Distributor_Activity.this.startActivity(intent);
                 SharedPreferences.Editor preferences = CGlobal.getInstance().getPersistentPreferenceEditor(Distributor_Activity.this);
                 preferences.putString("PREFS_SELECT_EXPLORE_NEARBY", "5").commit();
-                llExplore.setVisibility(View.GONE);
+                tvExploreIn.callOnClick();
             }
         });
         tvMetro.setOnClickListener(new View.OnClickListener() {
@@ -293,7 +293,7 @@ public class Distributor_Activity extends NavigationBar_Activity {
                 Distributor_Activity.this.startActivity(intent);
                 SharedPreferences.Editor preferences = CGlobal.getInstance().getPersistentPreferenceEditor(Distributor_Activity.this);
                 preferences.putString("PREFS_SELECT_EXPLORE_NEARBY", "6").commit();
-                llExplore.setVisibility(View.GONE);
+                tvExploreIn.callOnClick();
             }
         });
 

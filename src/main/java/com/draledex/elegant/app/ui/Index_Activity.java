@@ -148,7 +148,7 @@ public class Index_Activity extends NavigationBar_Activity {
                 // commit() writes before returning, and the new activity is created only after
                 // this handler returns, so it reads this value.
                 CGlobal.getInstance().getPersistentPreferenceEditor(Index_Activity.this).putString("PREFS_SELECT_EXPLORE_NEARBY", "1").commit();
-                llExplore.setVisibility(View.GONE);
+                tvExploreIn.callOnClick();
             }
         });
 
@@ -158,7 +158,7 @@ public class Index_Activity extends NavigationBar_Activity {
                 Intent intent = new Intent(Index_Activity.this, RestaurantList_Activity.class);
                 startActivity(intent);
                 CGlobal.getInstance().getPersistentPreferenceEditor(Index_Activity.this).putString("PREFS_SELECT_EXPLORE_NEARBY", "2").commit();
-                llExplore.setVisibility(View.GONE);
+                tvExploreIn.callOnClick();
             }
         });
 
@@ -168,7 +168,7 @@ public class Index_Activity extends NavigationBar_Activity {
                 Intent intent = new Intent(Index_Activity.this, RestaurantList_Activity.class);
                 startActivity(intent);
                 CGlobal.getInstance().getPersistentPreferenceEditor(Index_Activity.this).putString("PREFS_SELECT_EXPLORE_NEARBY", "3").commit();
-                llExplore.setVisibility(View.GONE);
+                tvExploreIn.callOnClick();
             }
         });
 
@@ -178,7 +178,7 @@ public class Index_Activity extends NavigationBar_Activity {
                 Intent intent = new Intent(Index_Activity.this, RestaurantList_Activity.class);
                 startActivity(intent);
                 CGlobal.getInstance().getPersistentPreferenceEditor(Index_Activity.this).putString("PREFS_SELECT_EXPLORE_NEARBY", "4").commit();
-                llExplore.setVisibility(View.GONE);
+                tvExploreIn.callOnClick();
             }
         });
 
@@ -188,7 +188,7 @@ public class Index_Activity extends NavigationBar_Activity {
                 Intent intent = new Intent(Index_Activity.this, RestaurantList_Activity.class);
                 startActivity(intent);
                 CGlobal.getInstance().getPersistentPreferenceEditor(Index_Activity.this).putString("PREFS_SELECT_EXPLORE_NEARBY", "5").commit();
-                llExplore.setVisibility(View.GONE);
+                tvExploreIn.callOnClick();
             }
         });
 
@@ -198,7 +198,7 @@ public class Index_Activity extends NavigationBar_Activity {
                 Intent intent = new Intent(Index_Activity.this, RestaurantList_Activity.class);
                 startActivity(intent);
                 CGlobal.getInstance().getPersistentPreferenceEditor(Index_Activity.this).putString("PREFS_SELECT_EXPLORE_NEARBY", "6").commit();
-                llExplore.setVisibility(View.GONE);
+                tvExploreIn.callOnClick();
             }
         });
 

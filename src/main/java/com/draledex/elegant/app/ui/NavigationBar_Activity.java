@@ -71,7 +71,7 @@ public class NavigationBar_Activity extends AppCompatActivity {
                 public void onClick(View v) {
                     startActivity(new Intent(NavigationBar_Activity.this, RestaurantList_Activity.class));
                     CGlobal.getInstance().getPersistentPreferenceEditor(NavigationBar_Activity.this).putString("PREFS_SELECT_EXPLORE_NEARBY", code).commit();
-                    llExplore.setVisibility(View.GONE);
+                    tvExploreIn.callOnClick();
                 }
             });
         }

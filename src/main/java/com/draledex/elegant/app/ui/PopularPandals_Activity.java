@@ -147,7 +147,7 @@ public class PopularPandals_Activity extends NavigationBar_Activity
                 // this handler returns, so the value is already stored when it starts. Keep these
                 // numbers in step with PujaTimeTable_Activity, which writes the same key.
                 CGlobal.getInstance().getPersistentPreferenceEditor(PopularPandals_Activity.this).putString("PREFS_SELECT_EXPLORE_NEARBY", "1").commit();
-                llExplore.setVisibility(View.GONE);
+                tvExploreIn.callOnClick();
             }
         });
 
@@ -159,7 +159,7 @@ public class PopularPandals_Activity extends NavigationBar_Activity
                 startActivity(intent);
 
                 CGlobal.getInstance().getPersistentPreferenceEditor(PopularPandals_Activity.this).putString("PREFS_SELECT_EXPLORE_NEARBY", "2").commit();
-                llExplore.setVisibility(View.GONE);
+                tvExploreIn.callOnClick();
             }
         });
 
@@ -171,7 +171,7 @@ public class PopularPandals_Activity extends NavigationBar_Activity
                 startActivity(intent);
 
                 CGlobal.getInstance().getPersistentPreferenceEditor(PopularPandals_Activity.this).putString("PREFS_SELECT_EXPLORE_NEARBY", "3").commit();
-                llExplore.setVisibility(View.GONE);
+                tvExploreIn.callOnClick();
             }
         });
 
@@ -183,7 +183,7 @@ public class PopularPandals_Activity extends NavigationBar_Activity
                 startActivity(intent);
 
                 CGlobal.getInstance().getPersistentPreferenceEditor(PopularPandals_Activity.this).putString("PREFS_SELECT_EXPLORE_NEARBY", "4").commit();
-                llExplore.setVisibility(View.GONE);
+                tvExploreIn.callOnClick();
 
             }
         });
@@ -196,7 +196,7 @@ public class PopularPandals_Activity extends NavigationBar_Activity
                 startActivity(intent);
 
                 CGlobal.getInstance().getPersistentPreferenceEditor(PopularPandals_Activity.this).putString("PREFS_SELECT_EXPLORE_NEARBY", "5").commit();
-                llExplore.setVisibility(View.GONE);
+                tvExploreIn.callOnClick();
             }
         });
 
@@ -208,7 +208,7 @@ public class PopularPandals_Activity extends NavigationBar_Activity
                 startActivity(intent);
 
                 CGlobal.getInstance().getPersistentPreferenceEditor(PopularPandals_Activity.this).putString("PREFS_SELECT_EXPLORE_NEARBY", "6").commit();
-                llExplore.setVisibility(View.GONE);
+                tvExploreIn.callOnClick();
             }
         });
     }

@@ -160,7 +160,7 @@ public class PujaTimeTable_Activity extends NavigationBar_Activity
                 // PopularPandals_Activity, because both screens write this key before opening
                 // RestaurantList_Activity. commit() completes before the new activity is created.
                 CGlobal.getInstance().getPersistentPreferenceEditor(PujaTimeTable_Activity.this).putString("PREFS_SELECT_EXPLORE_NEARBY", "1").commit();
-                llExplore.setVisibility(View.GONE);
+                tvExploreIn.callOnClick();
             }
         });
 
@@ -172,7 +172,7 @@ public class PujaTimeTable_Activity extends NavigationBar_Activity
                 startActivity(intent);
 
                 CGlobal.getInstance().getPersistentPreferenceEditor(PujaTimeTable_Activity.this).putString("PREFS_SELECT_EXPLORE_NEARBY", "2").commit();
-                llExplore.setVisibility(View.GONE);
+                tvExploreIn.callOnClick();
             }
         });
 
@@ -184,7 +184,7 @@ public class PujaTimeTable_Activity extends NavigationBar_Activity
                 startActivity(intent);
 
                 CGlobal.getInstance().getPersistentPreferenceEditor(PujaTimeTable_Activity.this).putString("PREFS_SELECT_EXPLORE_NEARBY", "3").commit();
-                llExplore.setVisibility(View.GONE);
+                tvExploreIn.callOnClick();
             }
         });
 
@@ -196,7 +196,7 @@ public class PujaTimeTable_Activity extends NavigationBar_Activity
                 startActivity(intent);
 
                 CGlobal.getInstance().getPersistentPreferenceEditor(PujaTimeTable_Activity.this).putString("PREFS_SELECT_EXPLORE_NEARBY", "4").commit();
-                llExplore.setVisibility(View.GONE);
+                tvExploreIn.callOnClick();
 
             }
         });
@@ -209,7 +209,7 @@ public class PujaTimeTable_Activity extends NavigationBar_Activity
                 startActivity(intent);
 
                 CGlobal.getInstance().getPersistentPreferenceEditor(PujaTimeTable_Activity.this).putString("PREFS_SELECT_EXPLORE_NEARBY", "5").commit();
-                llExplore.setVisibility(View.GONE);
+                tvExploreIn.callOnClick();
             }
         });
 
@@ -221,7 +221,7 @@ public class PujaTimeTable_Activity extends NavigationBar_Activity
                 startActivity(intent);
 
                 CGlobal.getInstance().getPersistentPreferenceEditor(PujaTimeTable_Activity.this).putString("PREFS_SELECT_EXPLORE_NEARBY", "6").commit();
-                llExplore.setVisibility(View.GONE);
+                tvExploreIn.callOnClick();
             }
         });
     }

@@ -609,7 +609,7 @@ public class RestaurantList_Activity extends NavigationBar_Activity implements O
                 // The codes written here are the ones every branch on PREFS_SELECT_EXPLORE_NEARBY
                 // expects: 1 Bar, 2 Hotel, 3 Restaurant, 4 Cafes, 5 Bus, 6 Metro.
                 CGlobal.getInstance().getPersistentPreferenceEditor(RestaurantList_Activity.this).putString("PREFS_SELECT_EXPLORE_NEARBY", "1").commit();
-                llExplore.setVisibility(View.GONE);
+                tvExploreIn.callOnClick();
                 getExploer("1");
             }
         });
@@ -621,7 +621,7 @@ public class RestaurantList_Activity extends NavigationBar_Activity implements O
                 Intent intent = new Intent(RestaurantList_Activity.this, RestaurantList_Activity.class);
                 startActivity(intent);
                 CGlobal.getInstance().getPersistentPreferenceEditor(RestaurantList_Activity.this).putString("PREFS_SELECT_EXPLORE_NEARBY", "2").commit();
-                llExplore.setVisibility(View.GONE);
+                tvExploreIn.callOnClick();
                 getExploer("2");
             }
         });
@@ -633,7 +633,7 @@ public class RestaurantList_Activity extends NavigationBar_Activity implements O
                 Intent intent = new Intent(RestaurantList_Activity.this, RestaurantList_Activity.class);
                 startActivity(intent);
                 CGlobal.getInstance().getPersistentPreferenceEditor(RestaurantList_Activity.this).putString("PREFS_SELECT_EXPLORE_NEARBY", "3").commit();
-                llExplore.setVisibility(View.GONE);
+                tvExploreIn.callOnClick();
                 getExploer("3");
             }
         });
@@ -645,7 +645,7 @@ public class RestaurantList_Activity extends NavigationBar_Activity implements O
                 Intent intent = new Intent(RestaurantList_Activity.this, RestaurantList_Activity.class);
                 startActivity(intent);
                 CGlobal.getInstance().getPersistentPreferenceEditor(RestaurantList_Activity.this).putString("PREFS_SELECT_EXPLORE_NEARBY", "4").commit();
-                llExplore.setVisibility(View.GONE);
+                tvExploreIn.callOnClick();
                 getExploer("4");
             }
         });
@@ -657,7 +657,7 @@ public class RestaurantList_Activity extends NavigationBar_Activity implements O
                 Intent intent = new Intent(RestaurantList_Activity.this, RestaurantList_Activity.class);
                 startActivity(intent);
                 CGlobal.getInstance().getPersistentPreferenceEditor(RestaurantList_Activity.this).putString("PREFS_SELECT_EXPLORE_NEARBY", "5").commit();
-                llExplore.setVisibility(View.GONE);
+                tvExploreIn.callOnClick();
                 getExploer("5");
             }
         });
@@ -669,7 +669,7 @@ public class RestaurantList_Activity extends NavigationBar_Activity implements O
                 Intent intent = new Intent(RestaurantList_Activity.this, RestaurantList_Activity.class);
                 startActivity(intent);
                 CGlobal.getInstance().getPersistentPreferenceEditor(RestaurantList_Activity.this).putString("PREFS_SELECT_EXPLORE_NEARBY", "6").commit();
-                llExplore.setVisibility(View.GONE);
+                tvExploreIn.callOnClick();
                 getExploer("6");
 
             }
