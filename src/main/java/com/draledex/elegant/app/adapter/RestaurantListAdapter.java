@@ -53,8 +53,7 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RestaurantListAd
         viewHolder.tvPandal.setText(dataModelArrayList.get(position).getLocation_name());
 
 
-        // Types "1" to "6" choose an icon; any other value sets no icon, so a recycled row keeps
-        // its old one. A null type throws.
+        // Types "1" to "6" choose an icon; any other value clears it. A null type throws.
         if (dataModelArrayList.get(position).getType().equals("1"))
             viewHolder.ivMap.setImageResource(R.drawable.bar_icon);
         else if (dataModelArrayList.get(position).getType().equals("2"))
@@ -67,6 +66,8 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RestaurantListAd
             viewHolder.ivMap.setImageResource(R.drawable.bus_icon);
         else if (dataModelArrayList.get(position).getType().equals("6"))
             viewHolder.ivMap.setImageResource(R.drawable.metro_icon);
+        else
+            viewHolder.ivMap.setImageDrawable(null);
 
 
         viewHolder.llMap.setOnClickListener(new View.OnClickListener() {

@@ -106,6 +106,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		} catch (Exception e) {
 			Log.e(TAG, " deleteWishListOne:- ", e);
 		}
+		db.close(); // Closing database connection
 	}
 
 	/**

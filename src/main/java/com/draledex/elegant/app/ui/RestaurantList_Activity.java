@@ -903,8 +903,8 @@ public class RestaurantList_Activity extends NavigationBar_Activity implements O
         double theta = lon1 - lon2;
         double dist = Math.sin(deg2rad(lat1)) * Math.sin(deg2rad(lat2)) + Math.cos(deg2rad(lat1)) * Math.cos(deg2rad(lat2)) * Math.cos(deg2rad(theta));
         // The acos argument is the cosine of the central angle. For identical points it is 1, so
-        // the distance is 0.
-        dist = Math.acos(dist);
+        // the distance is 0; rounding can push it just above 1, which acos could not take.
+        dist = Math.acos(Math.min(dist, 1));
         dist = rad2deg(dist);
         // 60 nautical miles per degree of arc, and 1.852 kilometres per nautical mile.
         dist = dist * 60 * 1.852;
