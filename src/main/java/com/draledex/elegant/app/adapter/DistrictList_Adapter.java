@@ -49,7 +49,7 @@ public class DistrictList_Adapter extends BaseAdapter {
         // A fresh row is inflated on every call and the recycled view is ignored, so each row
         // costs one inflation.
         view = inflter.inflate(R.layout.spinner_item, null);
-        TextView item = (TextView) view.findViewById(R.id.item);
+        TextView item = view.findViewById(R.id.item);
 
 
         // Position i must be below getCount(), which is the size of the shared list.

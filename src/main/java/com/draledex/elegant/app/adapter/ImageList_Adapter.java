@@ -94,7 +94,7 @@ public class ImageList_Adapter extends RecyclerView.Adapter<ImageList_Adapter.Vi
         public ViewHolder(View view) {
             super(view);
 
-            ivImage = (ImageView) view.findViewById(R.id.ivImage);
+            ivImage = view.findViewById(R.id.ivImage);
 
         }
     }
@@ -107,7 +107,7 @@ public class ImageList_Adapter extends RecyclerView.Adapter<ImageList_Adapter.Vi
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.image_view);
 
-        final ImageView ivBigImage = (ImageView) dialog.findViewById(R.id.ivBigImage);
+        final ImageView ivBigImage = dialog.findViewById(R.id.ivBigImage);
 
         String url = "http://images.example/pujaapi/pujaimage/" + imageName;
 
@@ -129,7 +129,7 @@ public class ImageList_Adapter extends RecyclerView.Adapter<ImageList_Adapter.Vi
         stopWhenDone(Volley.newRequestQueue(context)).add(request);
 
 
-        TextView tvCancel = (TextView) dialog.findViewById(R.id.tvCancel);
+        TextView tvCancel = dialog.findViewById(R.id.tvCancel);
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -110,18 +110,18 @@ public class IndexList_Adapter extends RecyclerView.Adapter<IndexList_Adapter.Vi
         public ViewHolder(View view) {
             super(view);
 
-            tvPujaName = (TextView) view.findViewById(R.id.tvPujaName);
-            tvPujaAddress = (TextView) view.findViewById(R.id.tvPujaAddress);
+            tvPujaName = view.findViewById(R.id.tvPujaName);
+            tvPujaAddress = view.findViewById(R.id.tvPujaAddress);
 
-            tvRating1 = (TextView) view.findViewById(R.id.tvRating1);
-            tvRating2 = (TextView) view.findViewById(R.id.tvRating2);
-            tvRating3 = (TextView) view.findViewById(R.id.tvRating3);
-            tvRating4 = (TextView) view.findViewById(R.id.tvRating4);
-            tvRating5 = (TextView) view.findViewById(R.id.tvRating5);
+            tvRating1 = view.findViewById(R.id.tvRating1);
+            tvRating2 = view.findViewById(R.id.tvRating2);
+            tvRating3 = view.findViewById(R.id.tvRating3);
+            tvRating4 = view.findViewById(R.id.tvRating4);
+            tvRating5 = view.findViewById(R.id.tvRating5);
 
-            ivPujaImage = (ImageView) view.findViewById(R.id.ivPujaImage);
+            ivPujaImage = view.findViewById(R.id.ivPujaImage);
 
-            llPujaItem = (LinearLayout) view.findViewById(R.id.llPujaItem);
+            llPujaItem = view.findViewById(R.id.llPujaItem);
 
         }
     }

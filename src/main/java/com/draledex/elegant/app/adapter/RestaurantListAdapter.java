@@ -108,13 +108,13 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RestaurantListAd
         public ViewHolder(View view) {
             super(view);
 
-            tvPandal = (TextView) view.findViewById(R.id.tvPandal);
-            tvName = (TextView) view.findViewById(R.id.tvName);
-            tvDistance = (TextView) view.findViewById(R.id.tvDistance);
+            tvPandal = view.findViewById(R.id.tvPandal);
+            tvName = view.findViewById(R.id.tvName);
+            tvDistance = view.findViewById(R.id.tvDistance);
 
-            llMap = (LinearLayout) view.findViewById(R.id.llMap);
+            llMap = view.findViewById(R.id.llMap);
 
-            ivMap = (ImageView) view.findViewById(R.id.ivMap);
+            ivMap = view.findViewById(R.id.ivMap);
 
         }
     }

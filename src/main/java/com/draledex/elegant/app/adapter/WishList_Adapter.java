@@ -50,8 +50,8 @@ public class WishList_Adapter extends RecyclerView.Adapter<WishList_Adapter.View
                 dialog.setContentView(R.layout.dialog_one);
                 dialog.setCancelable(true);
 
-                TextView tvMessage = (TextView) dialog.findViewById(R.id.tvMessage);
-                final Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
+                TextView tvMessage = dialog.findViewById(R.id.tvMessage);
+                final Button btnOk = dialog.findViewById(R.id.btnOk);
 
                 tvMessage.setText("Do you want to Delete it?");
                 btnOk.setText("DELETE");
@@ -90,12 +90,12 @@ public class WishList_Adapter extends RecyclerView.Adapter<WishList_Adapter.View
         public ViewHolder(View view) {
             super(view);
 
-            tvPujaName = (TextView) view.findViewById(R.id.tvPujaName);
-            tvPujaAddress = (TextView) view.findViewById(R.id.tvPujaAddress);
+            tvPujaName = view.findViewById(R.id.tvPujaName);
+            tvPujaAddress = view.findViewById(R.id.tvPujaAddress);
 
-            ivPujaImage = (ImageView) view.findViewById(R.id.ivPujaImage);
+            ivPujaImage = view.findViewById(R.id.ivPujaImage);
 
-            llPujaItem = (LinearLayout) view.findViewById(R.id.llPujaItem);
+            llPujaItem = view.findViewById(R.id.llPujaItem);
 
         }
     }

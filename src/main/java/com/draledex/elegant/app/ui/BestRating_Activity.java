@@ -61,27 +61,27 @@ public class BestRating_Activity extends NavigationBar_Activity{
         setContentView(R.layout.best_rating_activity);
         create("");
 
-        tvExploreOut=(TextView)findViewById(R.id.tvExploreOut);
-        tvExploreIn=(TextView)findViewById(R.id.tvExploreIn);
+        tvExploreOut=findViewById(R.id.tvExploreOut);
+        tvExploreIn=findViewById(R.id.tvExploreIn);
 
-        tvBar=(TextView)findViewById(R.id.tvBar);
-        tvHotel=(TextView)findViewById(R.id.tvHotel);
-        tvRestaurant=(TextView)findViewById(R.id.tvRestaurant);
-        tvCafes=(TextView)findViewById(R.id.tvCafes);
-        tvBus=(TextView)findViewById(R.id.tvBus);
-        tvMetro=(TextView)findViewById(R.id.tvMetro);
-        rvIndex=(RecyclerView)findViewById(R.id.rvIndex);
-        llExplore=(LinearLayout)findViewById(R.id.llExplore);
+        tvBar=findViewById(R.id.tvBar);
+        tvHotel=findViewById(R.id.tvHotel);
+        tvRestaurant=findViewById(R.id.tvRestaurant);
+        tvCafes=findViewById(R.id.tvCafes);
+        tvBus=findViewById(R.id.tvBus);
+        tvMetro=findViewById(R.id.tvMetro);
+        rvIndex=findViewById(R.id.rvIndex);
+        llExplore=findViewById(R.id.llExplore);
         // The explore menu starts hidden. tvExploreOut and tvExploreIn toggle it.
         llExplore.setVisibility(View.GONE);
-        ((TextView)findViewById(R.id.tvHome)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tvHome).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent home=new Intent(BestRating_Activity.this,Index_Activity.class);
                 startActivity(home);
             }
         });
-        ((TextView)findViewById(R.id.tvNearByPuja)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tvNearByPuja).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent nearbypuja=new Intent(BestRating_Activity.this, NearByPuja_Activity.class);
@@ -89,7 +89,7 @@ public class BestRating_Activity extends NavigationBar_Activity{
             }
         });
 
-        ivAboutUs=(ImageView)findViewById(R.id.ivAboutUs);
+        ivAboutUs=findViewById(R.id.ivAboutUs);
         ivAboutUs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,7 +99,7 @@ public class BestRating_Activity extends NavigationBar_Activity{
         });
 
 
-        tvPopularPandal=(TextView)findViewById(R.id.tvPopularPandal);
+        tvPopularPandal=findViewById(R.id.tvPopularPandal);
         tvPopularPandal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -59,27 +59,27 @@ public class Distributor_Activity extends NavigationBar_Activity {
         // Called before any findViewById here. create comes from NavigationBar_Activity, and an
         // empty string is passed as its argument.
         create("");
-        tvExploreOut = (TextView) findViewById(R.id.tvExploreOut);
-        tvExploreIn = (TextView) findViewById(R.id.tvExploreIn);
-        tvBar = (TextView) findViewById(R.id.tvBar);
-        tvHotel = (TextView) findViewById(R.id.tvHotel);
-        tvRestaurant = (TextView) findViewById(R.id.tvRestaurant);
-        tvCafes = (TextView) findViewById(R.id.tvCafes);
-        tvBus = (TextView) findViewById(R.id.tvBus);
-        tvMetro = (TextView) findViewById(R.id.tvMetro);
+        tvExploreOut = findViewById(R.id.tvExploreOut);
+        tvExploreIn = findViewById(R.id.tvExploreIn);
+        tvBar = findViewById(R.id.tvBar);
+        tvHotel = findViewById(R.id.tvHotel);
+        tvRestaurant = findViewById(R.id.tvRestaurant);
+        tvCafes = findViewById(R.id.tvCafes);
+        tvBus = findViewById(R.id.tvBus);
+        tvMetro = findViewById(R.id.tvMetro);
 
-        llTMT = (RelativeLayout) findViewById(R.id.llTMT);
-        llTMTInfo = (LinearLayout) findViewById(R.id.llTMTInfo);
-        btnYes = (ImageView) findViewById(R.id.btnYes);
-        btnNo = (ImageView) findViewById(R.id.btnNo);
-        btnSend = (Button) findViewById(R.id.btnSend);
+        llTMT = findViewById(R.id.llTMT);
+        llTMTInfo = findViewById(R.id.llTMTInfo);
+        btnYes = findViewById(R.id.btnYes);
+        btnNo = findViewById(R.id.btnNo);
+        btnSend = findViewById(R.id.btnSend);
 
-        tietName = (TextInputEditText) findViewById(R.id.tietName);
-        tietMobile = (TextInputEditText) findViewById(R.id.tietMobile);
-        tietAddress = (TextInputEditText) findViewById(R.id.tietAddress);
-        tietEmail = (TextInputEditText) findViewById(R.id.tietEmail);
+        tietName = findViewById(R.id.tietName);
+        tietMobile = findViewById(R.id.tietMobile);
+        tietAddress = findViewById(R.id.tietAddress);
+        tietEmail = findViewById(R.id.tietEmail);
 
-        llExplore = (LinearLayout) findViewById(R.id.llExplore);
+        llExplore = findViewById(R.id.llExplore);
         // The explore submenu starts collapsed. tvExploreOut and tvExploreIn toggle it, and each
         // category tap hides it again.
         llExplore.setVisibility(View.GONE);
@@ -87,7 +87,7 @@ public class Distributor_Activity extends NavigationBar_Activity {
         // The details form stays hidden until btnYes reveals it, so btnSend cannot be reached
         // before the user agrees.
         llTMTInfo.setVisibility(View.GONE);
-        TextView tvHome = (TextView) findViewById(R.id.tvHome);
+        TextView tvHome = findViewById(R.id.tvHome);
         tvHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -96,7 +96,7 @@ public class Distributor_Activity extends NavigationBar_Activity {
             }
         });
 
-        TextView tvNearByPuja = (TextView) findViewById(R.id.tvNearByPuja);
+        TextView tvNearByPuja = findViewById(R.id.tvNearByPuja);
         tvNearByPuja.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -188,7 +188,7 @@ public class Distributor_Activity extends NavigationBar_Activity {
             }
         });
 
-        ivAboutUs = (ImageView) findViewById(R.id.ivAboutUs);
+        ivAboutUs = findViewById(R.id.ivAboutUs);
         ivAboutUs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -201,7 +201,7 @@ public class Distributor_Activity extends NavigationBar_Activity {
 
 
 
-        tvPopularPandal = (TextView) findViewById(R.id.tvPopularPandal);
+        tvPopularPandal = findViewById(R.id.tvPopularPandal);
         tvPopularPandal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -386,8 +386,8 @@ public class Distributor_Activity extends NavigationBar_Activity {
                 dialog.setContentView(R.layout.dialog_one);
                 // Not cancelable, so btnOk is the only way to close it.
                 dialog.setCancelable(false);
-                TextView tvMessage = (TextView) dialog.findViewById(R.id.tvMessage);
-                Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
+                TextView tvMessage = dialog.findViewById(R.id.tvMessage);
+                Button btnOk = dialog.findViewById(R.id.btnOk);
                 tvMessage.setText("Thank you for your valuable credentials");
                 btnOk.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -69,24 +69,24 @@ public class Index_Activity extends NavigationBar_Activity {
         setContentView(R.layout.index_activity);
         create("");
 
-        tvExploreOut = (TextView) findViewById(R.id.tvExploreOut);
-        tvExploreIn = (TextView) findViewById(R.id.tvExploreIn);
-        tvBar = (TextView) findViewById(R.id.tvBar);
-        tvHotel = (TextView) findViewById(R.id.tvHotel);
-        tvRestaurant = (TextView) findViewById(R.id.tvRestaurant);
-        tvCafes = (TextView) findViewById(R.id.tvCafes);
-        tvBus = (TextView) findViewById(R.id.tvBus);
-        tvMetro = (TextView) findViewById(R.id.tvMetro);
-        tvNearByPuja = (TextView) findViewById(R.id.tvNearByPuja);
-        etSearch = (EditText) findViewById(R.id.etSearch);
+        tvExploreOut = findViewById(R.id.tvExploreOut);
+        tvExploreIn = findViewById(R.id.tvExploreIn);
+        tvBar = findViewById(R.id.tvBar);
+        tvHotel = findViewById(R.id.tvHotel);
+        tvRestaurant = findViewById(R.id.tvRestaurant);
+        tvCafes = findViewById(R.id.tvCafes);
+        tvBus = findViewById(R.id.tvBus);
+        tvMetro = findViewById(R.id.tvMetro);
+        tvNearByPuja = findViewById(R.id.tvNearByPuja);
+        etSearch = findViewById(R.id.etSearch);
         spinner_block = findViewById(R.id.spinner_block);
-        rvIndex = (RecyclerView) findViewById(R.id.rvIndex);
-        llExplore = (LinearLayout) findViewById(R.id.llExplore);
+        rvIndex = findViewById(R.id.rvIndex);
+        llExplore = findViewById(R.id.llExplore);
         // The explore panel starts hidden; tvExploreOut opens it and tvExploreIn closes it, and
         // each hides itself so only one of the two shows at a time.
         llExplore.setVisibility(View.GONE);
 
-        TextView tvHome = (TextView) findViewById(R.id.tvHome);
+        TextView tvHome = findViewById(R.id.tvHome);
         tvHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -95,7 +95,7 @@ public class Index_Activity extends NavigationBar_Activity {
             }
         });
 
-        ivAboutUs = (ImageView) findViewById(R.id.ivAboutUs);
+        ivAboutUs = findViewById(R.id.ivAboutUs);
         ivAboutUs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -104,7 +104,7 @@ public class Index_Activity extends NavigationBar_Activity {
             }
         });
 
-        tvPopularPandal = (TextView) findViewById(R.id.tvPopularPandal);
+        tvPopularPandal = findViewById(R.id.tvPopularPandal);
         tvPopularPandal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

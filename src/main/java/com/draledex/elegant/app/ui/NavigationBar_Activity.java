@@ -27,7 +27,7 @@ public class NavigationBar_Activity extends AppCompatActivity {
 
     /** Makes R.id.toolbar the action bar and shows the title on it; may be called again. */
     protected void create(String title) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setTitle(title);
@@ -39,7 +39,7 @@ public class NavigationBar_Activity extends AppCompatActivity {
      * "1" to "6" for RestaurantList_Activity.
      */
     protected void bindNavigation() {
-        final LinearLayout llExplore = (LinearLayout) findViewById(R.id.llExplore);
+        final LinearLayout llExplore = findViewById(R.id.llExplore);
         final View tvExploreOut = findViewById(R.id.tvExploreOut);
         final View tvExploreIn = findViewById(R.id.tvExploreIn);
         llExplore.setVisibility(View.GONE);

@@ -65,11 +65,11 @@ public class NearByPuja_Activity extends NavigationBar_Activity implements Googl
         bindNavigation();
         // The places' map is not used for pujas.
         findViewById(R.id.map).setVisibility(View.GONE);
-        rv_Pandel_Restaurant = (RecyclerView) findViewById(R.id.rv_Pandel_Restaurant);
+        rv_Pandel_Restaurant = findViewById(R.id.rv_Pandel_Restaurant);
         rv_Pandel_Restaurant.setLayoutManager(new LinearLayoutManager(this));
         progressdialog = new ProgressDialog(this);
         progressdialog.setMessage("Please Wait....");
-        Button btnRestaurant = (Button) findViewById(R.id.btnRestaurant);
+        Button btnRestaurant = findViewById(R.id.btnRestaurant);
         btnRestaurant.setText("Nearby Puja");
         btnRestaurant.setOnClickListener(new View.OnClickListener() {
             @Override

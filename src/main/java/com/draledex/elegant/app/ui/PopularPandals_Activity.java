@@ -57,20 +57,20 @@ public class PopularPandals_Activity extends NavigationBar_Activity
         setContentView(R.layout.popular_activity);
         create("");
 
-        tvExploreOut=(TextView)findViewById(R.id.tvExploreOut);
-        tvExploreIn=(TextView)findViewById(R.id.tvExploreIn);
-        tvBar=(TextView)findViewById(R.id.tvBar);
-        tvHotel=(TextView)findViewById(R.id.tvHotel);
-        tvRestaurant=(TextView)findViewById(R.id.tvRestaurant);
-        tvCafes=(TextView)findViewById(R.id.tvCafes);
-        tvBus=(TextView)findViewById(R.id.tvBus);
-        tvMetro=(TextView)findViewById(R.id.tvMetro);
-        rvIndex=(RecyclerView)findViewById(R.id.rvIndex);
-        llExplore=(LinearLayout)findViewById(R.id.llExplore);
+        tvExploreOut=findViewById(R.id.tvExploreOut);
+        tvExploreIn=findViewById(R.id.tvExploreIn);
+        tvBar=findViewById(R.id.tvBar);
+        tvHotel=findViewById(R.id.tvHotel);
+        tvRestaurant=findViewById(R.id.tvRestaurant);
+        tvCafes=findViewById(R.id.tvCafes);
+        tvBus=findViewById(R.id.tvBus);
+        tvMetro=findViewById(R.id.tvMetro);
+        rvIndex=findViewById(R.id.rvIndex);
+        llExplore=findViewById(R.id.llExplore);
 
         llExplore.setVisibility(View.GONE);
 
-        TextView tvHome=(TextView)findViewById(R.id.tvHome);
+        TextView tvHome=findViewById(R.id.tvHome);
         tvHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -80,7 +80,7 @@ public class PopularPandals_Activity extends NavigationBar_Activity
             }
         });
 
-        TextView tvNearByPuja=(TextView)findViewById(R.id.tvNearByPuja);
+        TextView tvNearByPuja=findViewById(R.id.tvNearByPuja);
         tvNearByPuja.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -90,7 +90,7 @@ public class PopularPandals_Activity extends NavigationBar_Activity
             }
         });
 
-        ivAboutUs=(ImageView)findViewById(R.id.ivAboutUs);
+        ivAboutUs=findViewById(R.id.ivAboutUs);
         ivAboutUs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -100,7 +100,7 @@ public class PopularPandals_Activity extends NavigationBar_Activity
             }
         });
 
-        tvPopularPandal=(TextView)findViewById(R.id.tvPopularPandal);
+        tvPopularPandal=findViewById(R.id.tvPopularPandal);
         tvPopularPandal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)

@@ -69,7 +69,7 @@ public class PujaDashboard_Activity extends NavigationBar_Activity {
             }
         });
 
-        rvImage = (RecyclerView) findViewById(R.id.rvImage);
+        rvImage = findViewById(R.id.rvImage);
         rvImage.setLayoutManager(new LinearLayoutManager(this));
         getImages();
     }

@@ -30,19 +30,19 @@ public class PujaTimeTable_Activity extends NavigationBar_Activity
         setContentView(R.layout.puja_time_table_activity);
         create("");
 
-        tvExploreOut=(TextView)findViewById(R.id.tvExploreOut);
-        tvExploreIn=(TextView)findViewById(R.id.tvExploreIn);
-        tvBar=(TextView)findViewById(R.id.tvBar);
-        tvHotel=(TextView)findViewById(R.id.tvHotel);
-        tvRestaurant=(TextView)findViewById(R.id.tvRestaurant);
-        tvCafes=(TextView)findViewById(R.id.tvCafes);
-        tvBus=(TextView)findViewById(R.id.tvBus);
-        tvMetro=(TextView)findViewById(R.id.tvMetro);
-        tvBengali=(TextView)findViewById(R.id.tvBengali);
-        tvEnglish=(TextView)findViewById(R.id.tvEnglish);
-        ivBengali=(ImageView)findViewById(R.id.ivBengali);
-        ivEnglish=(ImageView)findViewById(R.id.ivEnglish);
-        llExplore=(LinearLayout)findViewById(R.id.llExplore);
+        tvExploreOut=findViewById(R.id.tvExploreOut);
+        tvExploreIn=findViewById(R.id.tvExploreIn);
+        tvBar=findViewById(R.id.tvBar);
+        tvHotel=findViewById(R.id.tvHotel);
+        tvRestaurant=findViewById(R.id.tvRestaurant);
+        tvCafes=findViewById(R.id.tvCafes);
+        tvBus=findViewById(R.id.tvBus);
+        tvMetro=findViewById(R.id.tvMetro);
+        tvBengali=findViewById(R.id.tvBengali);
+        tvEnglish=findViewById(R.id.tvEnglish);
+        ivBengali=findViewById(R.id.ivBengali);
+        ivEnglish=findViewById(R.id.ivEnglish);
+        llExplore=findViewById(R.id.llExplore);
 
         llExplore.setVisibility(View.GONE);
         // Bengali is selected by default. The selected tab gets background_red_all with White
@@ -85,7 +85,7 @@ public class PujaTimeTable_Activity extends NavigationBar_Activity
             }
         });
 
-        TextView tvHome=(TextView)findViewById(R.id.tvHome);
+        TextView tvHome=findViewById(R.id.tvHome);
         tvHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -95,7 +95,7 @@ public class PujaTimeTable_Activity extends NavigationBar_Activity
             }
         });
 
-        TextView tvNearByPuja=(TextView)findViewById(R.id.tvNearByPuja);
+        TextView tvNearByPuja=findViewById(R.id.tvNearByPuja);
         tvNearByPuja.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -105,7 +105,7 @@ public class PujaTimeTable_Activity extends NavigationBar_Activity
             }
         });
 
-        ivAboutUs=(ImageView)findViewById(R.id.ivAboutUs);
+        ivAboutUs=findViewById(R.id.ivAboutUs);
         ivAboutUs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -115,7 +115,7 @@ public class PujaTimeTable_Activity extends NavigationBar_Activity
             }
         });
 
-        tvPopularPandal=(TextView)findViewById(R.id.tvPopularPandal);
+        tvPopularPandal=findViewById(R.id.tvPopularPandal);
         tvPopularPandal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)

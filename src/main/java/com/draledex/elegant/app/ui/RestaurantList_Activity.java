@@ -236,7 +236,7 @@ public class RestaurantList_Activity extends NavigationBar_Activity implements O
      */
     private void gotPermissions()
     {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setTitle(getString(R.string.app_name));
@@ -265,7 +265,7 @@ public class RestaurantList_Activity extends NavigationBar_Activity implements O
         }
         // The label and the create() call follow the same code-to-category mapping as the category
         // clicks. init() binds btnRestaurant only once the permission is granted.
-        btnRestaurant = (Button) findViewById(R.id.btnRestaurant);
+        btnRestaurant = findViewById(R.id.btnRestaurant);
         String get_explorer = CGlobal.getInstance().getPersistentPreference(this).getString("PREFS_SELECT_EXPLORE_NEARBY", "");
         if (get_explorer.equals("3"))
         {
@@ -500,9 +500,9 @@ public class RestaurantList_Activity extends NavigationBar_Activity implements O
         {
             create("Metro");
         }
-        btnRestaurant = (Button) findViewById(R.id.btnRestaurant);
+        btnRestaurant = findViewById(R.id.btnRestaurant);
 
-        rv_Pandel_Restaurant = (RecyclerView) findViewById(R.id.rv_Pandel_Restaurant);
+        rv_Pandel_Restaurant = findViewById(R.id.rv_Pandel_Restaurant);
         btnRestaurant.setOnClickListener(new OnClickListener()
         {
             @Override
@@ -525,21 +525,21 @@ public class RestaurantList_Activity extends NavigationBar_Activity implements O
                     getExploer(get_explorer);
             }
         });
-        tvExploreOut = (TextView) findViewById(R.id.tvExploreOut);
-        tvExploreIn = (TextView) findViewById(R.id.tvExploreIn);
+        tvExploreOut = findViewById(R.id.tvExploreOut);
+        tvExploreIn = findViewById(R.id.tvExploreIn);
 
-        tvBar = (TextView) findViewById(R.id.tvBar);
-        tvHotel = (TextView) findViewById(R.id.tvHotel);
-        tvRestaurant = (TextView) findViewById(R.id.tvRestaurant);
-        tvCafes = (TextView) findViewById(R.id.tvCafes);
+        tvBar = findViewById(R.id.tvBar);
+        tvHotel = findViewById(R.id.tvHotel);
+        tvRestaurant = findViewById(R.id.tvRestaurant);
+        tvCafes = findViewById(R.id.tvCafes);
 
-        tvBus = (TextView) findViewById(R.id.tvBus);
-        tvMetro = (TextView) findViewById(R.id.tvMetro);
-        llExplore = (LinearLayout) findViewById(R.id.llExplore);
+        tvBus = findViewById(R.id.tvBus);
+        tvMetro = findViewById(R.id.tvMetro);
+        llExplore = findViewById(R.id.llExplore);
         // The category panel starts hidden. tvExploreOut and tvExploreIn toggle it, and exactly
         // one of the two is visible at a time.
         llExplore.setVisibility(View.GONE);
-        TextView tvNearByPuja = (TextView) findViewById(R.id.tvNearByPuja);
+        TextView tvNearByPuja = findViewById(R.id.tvNearByPuja);
         tvNearByPuja.setOnClickListener(new OnClickListener()
         {
 
@@ -550,7 +550,7 @@ public class RestaurantList_Activity extends NavigationBar_Activity implements O
                 startActivity(intent);
             }
         });
-        ivAboutUs = (ImageView) findViewById(R.id.ivAboutUs);
+        ivAboutUs = findViewById(R.id.ivAboutUs);
         progressdialog = new ProgressDialog(RestaurantList_Activity.this);
         progressdialog.setMessage("Please Wait....");
         ivAboutUs.setOnClickListener(new OnClickListener()
@@ -563,7 +563,7 @@ public class RestaurantList_Activity extends NavigationBar_Activity implements O
                 startActivity(intent);
             }
         });
-        tvPopularPandal = (TextView) findViewById(R.id.tvPopularPandal);
+        tvPopularPandal = findViewById(R.id.tvPopularPandal);
         tvPopularPandal.setOnClickListener(new OnClickListener()
         {
 

@@ -22,7 +22,7 @@ public class WishList_Activity extends NavigationBar_Activity {
         setContentView(R.layout.wish_list_activity);
         create("Wish List");
         bindNavigation();
-        rvWishList = (RecyclerView) findViewById(R.id.rvWishList);
+        rvWishList = findViewById(R.id.rvWishList);
         rvWishList.setLayoutManager(new LinearLayoutManager(this));
     }
 
