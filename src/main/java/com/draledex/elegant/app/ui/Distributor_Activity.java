@@ -326,15 +326,14 @@ public class Distributor_Activity extends NavigationBar_Activity {
             }
             // A new Retrofit instance is built on every submit. The scalars converter makes the
             // body arrive as a raw String, which sendDealerDetailsResponse then parses as JSON.
-            PostInterface API_SERVICE = new Retrofit.Builder()
+            PostInterface api = new Retrofit.Builder()
                     .baseUrl("https://backend.example/pujaapi/v1/")
                     .addConverterFactory(ScalarsConverterFactory.create()).build().create(PostInterface.class);
 
-            Call<String> call = API_SERVICE.getBeADealer(name, mobile, address, email);
+            Call<String> call = api.getBeADealer(name, mobile, address, email);
             call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, final Response<String> response) {
-                    String responsestring = "";
                     Log.i("Responsestring", String.valueOf(response.body()));
                     // Dismissed before the status checks, so the spinner also closes on HTTP error
                     // codes. Those error codes produce no message to the user.
@@ -342,8 +341,7 @@ public class Distributor_Activity extends NavigationBar_Activity {
                     if (response.isSuccessful()) {
                         if (response.body() != null) {
                             Log.i("onSuccess", response.body().toString());
-                            responsestring = response.body().toString();
-                            sendDealerDetailsResponse(responsestring);
+                            sendDealerDetailsResponse(response.body());
                         } else {
                             Log.i("onEmptyResponse", "Returned empty response");
                         }
@@ -378,11 +376,9 @@ public class Distributor_Activity extends NavigationBar_Activity {
     private void sendDealerDetailsResponse(String string) {
         try {
             JSONObject jobj = new JSONObject(string);
-            String status = "";
-            status = (CGlobal.getInstance().isNullNotDefined(jobj, "status") ? "" : jobj.getString("status"));
+            String status = CGlobal.getInstance().isNullNotDefined(jobj, "status") ? "" : jobj.getString("status");
             if (status.equals("1")) {
-                final Dialog dialog;
-                dialog = new Dialog(Distributor_Activity.this);
+                final Dialog dialog = new Dialog(Distributor_Activity.this);
                 dialog.setContentView(R.layout.dialog_one);
                 // Not cancelable, so btnOk is the only way to close it.
                 dialog.setCancelable(false);

@@ -342,8 +342,7 @@ public class Index_Activity extends NavigationBar_Activity {
         try {
             dataModelArrays = new ArrayList<DataModel>();
             JSONObject obj = new JSONObject(value);
-            String status = "";
-            status = (CGlobal.getInstance().isNullNotDefined(obj, "status")) ? "" : obj.getString("status");
+            String status = (CGlobal.getInstance().isNullNotDefined(obj, "status")) ? "" : obj.getString("status");
             // Status is compared as a string, so a missing or null status becomes "" and counts as
             // failure.
             if (status.equals("1")) {
@@ -363,13 +362,13 @@ public class Index_Activity extends NavigationBar_Activity {
                         // A missing or empty coordinate becomes 0.0. A value that is not a number
                         // throws, ending the loop here.
                         if (TextUtils.isEmpty(latitude)) {
-                            dataModel.setLatitude(Double.valueOf(0));
+                            dataModel.setLatitude(0.0);
                         } else {
                             dataModel.setLatitude(Double.parseDouble(latitude));
                         }
 
                         if (TextUtils.isEmpty(longitude)) {
-                            dataModel.setLongitude(Double.valueOf(0));
+                            dataModel.setLongitude(0.0);
                         } else {
                             dataModel.setLongitude(Double.parseDouble(longitude));
                         }
@@ -394,10 +393,7 @@ public class Index_Activity extends NavigationBar_Activity {
 
             }
 
-        } catch (
-                Exception e)
-
-        {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
@@ -478,8 +474,7 @@ public class Index_Activity extends NavigationBar_Activity {
         try {
             dataModelArraysDistrict = new ArrayList<DataModel>();
             JSONObject obj = new JSONObject(value);
-            String status = "";
-            status = (CGlobal.getInstance().isNullNotDefined(obj, "status")) ? "" : obj.getString("status");
+            String status = (CGlobal.getInstance().isNullNotDefined(obj, "status")) ? "" : obj.getString("status");
             // Any status other than "1" leaves the spinner without an adapter or listener.
             if (status.equals("1")) {
                 if (obj.getJSONArray("district") != null) {
@@ -539,9 +534,7 @@ public class Index_Activity extends NavigationBar_Activity {
                     String savedDistrict = CGlobal.getInstance().getPersistentPreference(Index_Activity.this).getString("PREFS_DISTRICT_ID", "305");
 
                     for (int k = 0; k < dataModelArraysDistrict.size(); k++) {
-                        DataModel fetch_obj = dataModelArraysDistrict.get(k);
-                        String s_id = fetch_obj.getDistrict_id();
-                        if (savedDistrict.equals(s_id)) {
+                        if (savedDistrict.equals(dataModelArraysDistrict.get(k).getDistrict_id())) {
                             // Changing the selection can fire onItemSelected, which requests the
                             // same district's list again and saves the same id. If the id appears
                             // more than once, the last match wins.
@@ -554,10 +547,7 @@ public class Index_Activity extends NavigationBar_Activity {
 
             }
 
-        } catch (
-                Exception e)
-
-        {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
