@@ -78,7 +78,7 @@ public class RulesTest extends AppTest {
             Activity screen = start(screenClass);
             await(() -> rows(screen, R.id.rvIndex) > 0);
             int shown = rows(screen, R.id.rvIndex);
-            parse(screen, "getPopularPandelResponse", "{\"status\":\"1\",\"pujaList\":[" + puja("1", "22.5", "false") + "," + puja("2", "x", "false") + "]}");
+            parse(screen, screenClass == BestRating_Activity.class ? "getBestRatingResponse" : "getPopularPandelResponse", "{\"status\":\"1\",\"pujaList\":[" + puja("1", "22.5", "false") + "," + puja("2", "x", "false") + "]}");
             assertEquals(shown, rows(screen, R.id.rvIndex));
         }
     }

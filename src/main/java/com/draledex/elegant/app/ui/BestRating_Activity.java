@@ -198,10 +198,10 @@ public class BestRating_Activity extends NavigationBar_Activity{
             progressdialog = new ProgressDialog(this);
             progressdialog.setMessage("Please Wait....");
         }
-        getPopularPandel();
+        getBestRating();
     }
 
-    private void getPopularPandel() {
+    private void getBestRating() {
             if (CGlobal.getInstance().isConnected(BestRating_Activity.this)) {
                 try {
                     // A failure to show the dialog is only logged, so the request is still sent.
@@ -211,17 +211,17 @@ public class BestRating_Activity extends NavigationBar_Activity{
                     e.printStackTrace();
                 }
                 // The scalars converter hands the body over as a raw String, which
-                // getPopularPandelResponse parses by hand.
+                // getBestRatingResponse parses by hand.
                 Retrofit retrofit = new Retrofit.Builder()
                         .baseUrl("http://api.example/pujaapi/v1/")
                         .addConverterFactory(ScalarsConverterFactory.create())
                         .build();
 
                 PostInterface api = retrofit.create(PostInterface.class);
-                Call<String> callback = api.getRatingList();
+                Call<String> call = api.getRatingList();
                 // Retrofit on Android delivers these callbacks on the main thread, so the dialog
                 // and RecyclerView can be touched directly.
-                callback.enqueue(new Callback<String>() {
+                call.enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
                         Log.i("Responsestring", String.valueOf(response.body()));
@@ -232,7 +232,7 @@ public class BestRating_Activity extends NavigationBar_Activity{
                             if (response.body() != null) {
                                 Log.i("onSuccess", response.body().toString());
                                 String jsonresponse = response.body().toString();
-                                getPopularPandelResponse(jsonresponse);
+                                getBestRatingResponse(jsonresponse);
                             } else {
                                 Log.i("onEmptyResponse", "Returned empty response");
                             }
@@ -264,7 +264,7 @@ public class BestRating_Activity extends NavigationBar_Activity{
      * Rebuilds the list from the JSON body. Any parse error is caught below, and then the adapter
      * is not replaced.
      */
-    private void getPopularPandelResponse(String response) {
+    private void getBestRatingResponse(String response) {
 
         try {
             // A new list on each call means a reload replaces rows rather than appending to them.
@@ -277,10 +277,10 @@ public class BestRating_Activity extends NavigationBar_Activity{
                 // getJSONArray throws when "pujaList" is absent, so that case ends in the catch
                 // below, not the else path.
                 if (jsonobject.getJSONArray("pujaList") != null) {
-                    JSONArray seatingplanlist = jsonobject.getJSONArray("pujaList");
-                    for (int i = 0; i < seatingplanlist.length(); i++) {
+                    JSONArray pujaList = jsonobject.getJSONArray("pujaList");
+                    for (int i = 0; i < pujaList.length(); i++) {
                         DataModel dataModel = new DataModel();
-                        JSONObject jsonobject1 = seatingplanlist.getJSONObject(i);
+                        JSONObject jsonobject1 = pujaList.getJSONObject(i);
                         // When isNullNotDefined reports the key, the field becomes an empty
                         // string.
                         puja_id = CGlobal.getInstance().isNullNotDefined(jsonobject1, "puja_id") ? "" : jsonobject1.getString("puja_id");
@@ -308,12 +308,12 @@ public class BestRating_Activity extends NavigationBar_Activity{
                         // into "false". If the key is missing, getString throws and the whole list
                         // is dropped.
                         if(!jsonobject1.getString("rating").equals("false")){
-                            JSONObject jsonobject2 = jsonobject1.getJSONObject("rating");
-                                r1 = CGlobal.getInstance().isNullNotDefined(jsonobject2, "r1") ? "" : jsonobject2.getString("r1");
-                                r2 = CGlobal.getInstance().isNullNotDefined(jsonobject2, "r2") ? "" : jsonobject2.getString("r2");
-                                r3 = CGlobal.getInstance().isNullNotDefined(jsonobject2, "r3") ? "" : jsonobject2.getString("r3");
-                                r4 = CGlobal.getInstance().isNullNotDefined(jsonobject2, "r4") ? "" : jsonobject2.getString("r4");
-                                r5 = CGlobal.getInstance().isNullNotDefined(jsonobject2, "r5") ? "" : jsonobject2.getString("r5");
+                            JSONObject rating = jsonobject1.getJSONObject("rating");
+                                r1 = CGlobal.getInstance().isNullNotDefined(rating, "r1") ? "" : rating.getString("r1");
+                                r2 = CGlobal.getInstance().isNullNotDefined(rating, "r2") ? "" : rating.getString("r2");
+                                r3 = CGlobal.getInstance().isNullNotDefined(rating, "r3") ? "" : rating.getString("r3");
+                                r4 = CGlobal.getInstance().isNullNotDefined(rating, "r4") ? "" : rating.getString("r4");
+                                r5 = CGlobal.getInstance().isNullNotDefined(rating, "r5") ? "" : rating.getString("r5");
                                 dataModel.setR1(r1);
                                 dataModel.setR2(r2);
                                 dataModel.setR3(r3);
