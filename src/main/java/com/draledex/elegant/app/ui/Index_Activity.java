@@ -374,12 +374,12 @@ public class Index_Activity extends NavigationBar_Activity {
                         }
                         // "rating" is the string "false" when the puja has no ratings
                         if (!innerOBJ.getString("rating").equals("false")) {
-                            JSONObject innerOBJ1 = innerOBJ.getJSONObject("rating");
-                            r1 = (CGlobal.getInstance().isNullNotDefined(innerOBJ1, "r1")) ? "" : innerOBJ1.getString("r1");
-                            r2 = (CGlobal.getInstance().isNullNotDefined(innerOBJ1, "r2")) ? "" : innerOBJ1.getString("r2");
-                            r3 = (CGlobal.getInstance().isNullNotDefined(innerOBJ1, "r3")) ? "" : innerOBJ1.getString("r3");
-                            r4 = (CGlobal.getInstance().isNullNotDefined(innerOBJ1, "r4")) ? "" : innerOBJ1.getString("r4");
-                            r5 = (CGlobal.getInstance().isNullNotDefined(innerOBJ1, "r5")) ? "" : innerOBJ1.getString("r5");
+                            JSONObject rating = innerOBJ.getJSONObject("rating");
+                            r1 = (CGlobal.getInstance().isNullNotDefined(rating, "r1")) ? "" : rating.getString("r1");
+                            r2 = (CGlobal.getInstance().isNullNotDefined(rating, "r2")) ? "" : rating.getString("r2");
+                            r3 = (CGlobal.getInstance().isNullNotDefined(rating, "r3")) ? "" : rating.getString("r3");
+                            r4 = (CGlobal.getInstance().isNullNotDefined(rating, "r4")) ? "" : rating.getString("r4");
+                            r5 = (CGlobal.getInstance().isNullNotDefined(rating, "r5")) ? "" : rating.getString("r5");
                             dataModel.setR1(r1);
                             dataModel.setR2(r2);
                             dataModel.setR3(r3);
