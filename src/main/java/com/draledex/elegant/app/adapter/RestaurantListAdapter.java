@@ -47,8 +47,8 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RestaurantListAd
         // The distance must be a number string, since a null or non-numeric value throws while
         // binding; 1.5 is shown as "1.50 KM". The format uses the default locale, so the decimal
         // separator can change.
-        float Distance = Float.parseFloat(dataModelArrayList.get(position).getDistance());
-        viewHolder.tvDistance.setText(String.format("%.2f", Distance) + " KM");
+        float distance = Float.parseFloat(dataModelArrayList.get(position).getDistance());
+        viewHolder.tvDistance.setText(String.format("%.2f", distance) + " KM");
 
         viewHolder.tvPandal.setText(dataModelArrayList.get(position).getLocation_name());
 
@@ -75,8 +75,7 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RestaurantListAd
             public void onClick(View v) {
                 // Builds a directions link in the form
                 // api=1&origin=lat,lng&destination=lat,lng&travelmode=walking.
-                String url = "https://www.google.com/maps/dir/?api="
-                        + "1"
+                String url = "https://www.google.com/maps/dir/?api=1"
                         + "&origin=" + location.getLatitude() + "," + location.getLongitude()
                         + "&destination=" + dataModelArrayList.get(position).getLatitude() + "," + dataModelArrayList.get(position).getLongitude()
                         + "&travelmode=walking";
