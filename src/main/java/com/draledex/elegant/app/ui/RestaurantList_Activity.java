@@ -192,7 +192,7 @@ public class RestaurantList_Activity extends NavigationBar_Activity implements O
 
         // From API 23 permissions are granted at runtime. Below that they are granted at install,
         // so setup proceeds directly when online.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             // Both fine and coarse location are required here. Missing either one shows the
             // prompt.
@@ -371,7 +371,7 @@ public class RestaurantList_Activity extends NavigationBar_Activity implements O
             CameraPosition cameraPosition = new CameraPosition.Builder().target(latLng).zoom(14).tilt(70).build();
             // If neither location permission is granted, this returns before isZoom is set, so the
             // next fix tries again.
-            if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
             {
                 return;
             }
@@ -466,7 +466,7 @@ public class RestaurantList_Activity extends NavigationBar_Activity implements O
     {
         // Updates start only when at least one of fine or coarse location is granted. Otherwise
         // the client stays connected without updates, until the grant arrives.
-        if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
         {
             return;
         }
@@ -855,7 +855,7 @@ public class RestaurantList_Activity extends NavigationBar_Activity implements O
                         int pos = (int) marker.getTag();
                         // Opens directions from the last known fix (saddr) to the tapped place
                         // (daddr) as an ACTION_VIEW link.
-                        android.content.Intent navigation = new android.content.Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?saddr=" + mLastLocation.getLatitude() + "," + mLastLocation.getLongitude() + "&daddr=" + commonModelArrayList.get(pos).getLatitude() + "," + commonModelArrayList.get(pos).getLongitude()));
+                        Intent navigation = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?saddr=" + mLastLocation.getLatitude() + "," + mLastLocation.getLongitude() + "&daddr=" + commonModelArrayList.get(pos).getLatitude() + "," + commonModelArrayList.get(pos).getLongitude()));
                         startActivity(navigation);
                         // Returning false lets the map also run its default marker handling after
                         // the navigation intent is started.
@@ -863,11 +863,11 @@ public class RestaurantList_Activity extends NavigationBar_Activity implements O
                     }
                 });
 
-                RestaurantListAdapter rv_Pa = new RestaurantListAdapter(RestaurantList_Activity.this, commonModelArrayList, mLastLocation);
+                RestaurantListAdapter adapter = new RestaurantListAdapter(RestaurantList_Activity.this, commonModelArrayList, mLastLocation);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RestaurantList_Activity.this);
                 rv_Pandel_Restaurant.setLayoutManager(linearLayoutManager);
                 rv_Pandel_Restaurant.setItemAnimator(new DefaultItemAnimator());
-                rv_Pandel_Restaurant.setAdapter(rv_Pa);
+                rv_Pandel_Restaurant.setAdapter(adapter);
 
             }
 
@@ -878,11 +878,11 @@ public class RestaurantList_Activity extends NavigationBar_Activity implements O
             progressdialog.dismiss();
             googleMap.clear();
             commonModelArrayList = new ArrayList<DataModel>();
-            RestaurantListAdapter rv_Pa = new RestaurantListAdapter(RestaurantList_Activity.this, commonModelArrayList, mLastLocation);
+            RestaurantListAdapter adapter = new RestaurantListAdapter(RestaurantList_Activity.this, commonModelArrayList, mLastLocation);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RestaurantList_Activity.this);
             rv_Pandel_Restaurant.setLayoutManager(linearLayoutManager);
             rv_Pandel_Restaurant.setItemAnimator(new DefaultItemAnimator());
-            rv_Pandel_Restaurant.setAdapter(rv_Pa);
+            rv_Pandel_Restaurant.setAdapter(adapter);
 
             e.printStackTrace();
 
