@@ -26,11 +26,11 @@ import java.util.ArrayList;
  * Shows images named by the strings in the list; each name is appended to a fixed base URL.
  */
 public class ImageList_Adapter extends RecyclerView.Adapter<ImageList_Adapter.ViewHolder> {
-    private ArrayList<String> dataModelArrayList;
+    private ArrayList<String> imageNames;
     private Context _ctx;
 
-    public ImageList_Adapter(Context applicationContext, ArrayList<String> dataModelArrayList) {
-        this.dataModelArrayList = dataModelArrayList;
+    public ImageList_Adapter(Context applicationContext, ArrayList<String> imageNames) {
+        this.imageNames = imageNames;
         this._ctx = applicationContext;
     }
 
@@ -44,7 +44,7 @@ public class ImageList_Adapter extends RecyclerView.Adapter<ImageList_Adapter.Vi
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder viewHolder, final int position) {
 
-        final String url = "http://images.example/pujaapi/pujaimage/" + dataModelArrayList.get(position);
+        final String url = "http://images.example/pujaapi/pujaimage/" + imageNames.get(position);
         // The row shows no image until its own arrives; one for an earlier binding is dropped.
         viewHolder.ivImage.setImageDrawable(null);
         viewHolder.ivImage.setTag(url);
@@ -77,7 +77,7 @@ public class ImageList_Adapter extends RecyclerView.Adapter<ImageList_Adapter.Vi
             public void onClick(View v) {
                 // The position is captured when the row is bound, so it refers to the list as it
                 // was at that moment.
-                viewBigImage(_ctx, dataModelArrayList.get(position));
+                viewBigImage(_ctx, imageNames.get(position));
             }
         });
 
@@ -85,7 +85,7 @@ public class ImageList_Adapter extends RecyclerView.Adapter<ImageList_Adapter.Vi
 
     @Override
     public int getItemCount() {
-        return dataModelArrayList.size();
+        return imageNames.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
