@@ -19,13 +19,13 @@ import java.util.ArrayList;
 public class DistrictList_Adapter extends BaseAdapter {
     Context context;
     ArrayList<DataModel> cmArrayMaster;
-    LayoutInflater inflter;
+    LayoutInflater inflater;
 
     public DistrictList_Adapter(Context applicationContext, ArrayList<DataModel> cmArrayMaster) {
         this.context = applicationContext;
         this.cmArrayMaster = cmArrayMaster;
 
-        inflter = (LayoutInflater.from(applicationContext));
+        inflater = LayoutInflater.from(applicationContext);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class DistrictList_Adapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // A fresh row is inflated on every call and the recycled view is ignored, so each row
         // costs one inflation.
-        view = inflter.inflate(R.layout.spinner_item, null);
+        view = inflater.inflate(R.layout.spinner_item, null);
         TextView item = view.findViewById(R.id.item);
 
 
