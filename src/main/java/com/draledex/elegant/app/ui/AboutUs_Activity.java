@@ -45,13 +45,13 @@ public class AboutUs_Activity extends NavigationBar_Activity {
 		ivLinkAboutUs.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent sendIntent = new Intent();
-				sendIntent.setAction(Intent.ACTION_VIEW);
+				Intent browserIntent = new Intent();
+				browserIntent.setAction(Intent.ACTION_VIEW);
 				// CATEGORY_BROWSABLE limits matching to activities that accept links opened from a
 				// browser.
-				sendIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-				sendIntent.setData(Uri.parse("https://page.example/"));
-				startActivity(sendIntent);
+				browserIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+				browserIntent.setData(Uri.parse("https://page.example/"));
+				startActivity(browserIntent);
 			}
 		});
 
